@@ -1,10 +1,13 @@
 package com.android.ex.tools;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
+
+import java.util.Map;
 
 /**
  * POST request that binds the response body to clz with fastjson. The class and listeners are
@@ -21,6 +24,12 @@ public class DefaultPostRequest<T> extends MoccaPostRequest<T> {
         this.clz = clz;
         this.listener = listener;
         this.errorListener = errorListener;
+    }
+
+    // Redeclared in this package so RequestQueue can read the form fields.
+    @Override
+    protected Map<String, String> getParams() throws AuthFailureError {
+        return super.getParams();
     }
 
     @Override

@@ -12,6 +12,6 @@ public abstract class MoccaGetRequest<T> extends JsonRequest<T> {
     public MoccaGetRequest(String url,
                            Response.Listener<T> listener,
                            Response.ErrorListener errorListener) {
-        super(Request.Method.GET, url, listener, errorListener);
+        super(Request.Method.GET, url, null, listener, errorListener);
     }
 }

@@ -12,6 +12,6 @@ public abstract class MoccaPostRequest<T> extends JsonRequest<T> {
     public MoccaPostRequest(String url,
                             Response.Listener<T> listener,
                             Response.ErrorListener errorListener) {
-        super(Request.Method.POST, url, listener, errorListener);
+        super(Request.Method.POST, url, null, listener, errorListener);
     }
 }

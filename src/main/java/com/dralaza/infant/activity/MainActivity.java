@@ -98,6 +98,15 @@ public class MainActivity extends BaseActivity {
         unregisterReceiver(updateLogoReceiver);
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // SettingActivity answers RESULT_OK after logging out.
+        if (requestCode == REQUEST_EXIT && resultCode == RESULT_OK) {
+            finish();
+        }
+    }
+
     @OnClick(R.id.ivUserInfo)
     public void onUserInfoClick() {
         UserInfoActivity.start(mActivity);

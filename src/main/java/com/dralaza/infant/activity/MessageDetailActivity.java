@@ -50,7 +50,7 @@ public class MessageDetailActivity extends BaseActivity {
         getMoccaApi().selectOperationLogDel(getIntent().getStringExtra("key_id"), 1, new Response.Listener<MessageDetailInfos>() {
             @Override
             public void onResponse(MessageDetailInfos response) {
-                lvMessage.setAdapter(new MessageDetailAdapter(getIntent().getStringExtra("key_id"), mActivity, response.result, 10, R.layout.listview_item_messagedetail, R.layout.listview_item_loading, R.layout.listview_item_loading));
+                lvMessage.setAdapter(new MessageDetailAdapter(getIntent().getStringExtra("key_id"), mActivity, response.result, 10, R.layout.listview_item_messagedetail, R.layout.listview_item_loading, R.layout.listview_item_failed));
             }
         }, new Response.ErrorListener() {
             @Override

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -405,6 +407,12 @@ public class PublishNoticeActivity extends BaseActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 selectedPhotos.remove(indexOfList);
+                                // piUrl lists the uploads in the order of selectedPhotos
+                                List<String> urls = new ArrayList<>(Arrays.asList(piUrl.split(",")));
+                                if (indexOfList < urls.size()) {
+                                    urls.remove(indexOfList);
+                                }
+                                piUrl = TextUtils.join(",", urls);
                                 initPhotosViews();
                             }
                         }).create().show();
@@ -438,6 +446,11 @@ public class PublishNoticeActivity extends BaseActivity {
             }
         } else if (resultCode == RESULT_OK && requestCode == 1008) {
             parsePhotos(data);
+        } else if (resultCode == RESULT_OK && requestCode == 1005) {
+            // the photo just taken joins the selection, which is uploaded again
+            selectedPhotos.add(pictureUrl);
+            uploadFiles(selectedPhotos);
+            initPhotosViews();
         }
     }
 
@@ -552,7 +565,7 @@ public class PublishNoticeActivity extends BaseActivity {
         String mTimestamp = "";
         // The notice time is optional, and an empty timestamp is sent when it is unset.
         if (!"".equals(tvNoticeTime.getText().toString())) {
-            mTimestamp = DateKit.getTimeStamp(wheelMain.getTime());
+            mTimestamp = DateKit.getTimeStamp(tvNoticeTime.getText().toString());
         }
         if (mType == 2) {
             getMoccaApi().publishReleaseHomework(etTitle.getText().toString(), etContent.getText().toString(), piUrl, strId, mTimestamp,

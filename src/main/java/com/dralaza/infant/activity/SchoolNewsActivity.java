@@ -39,9 +39,8 @@ public class SchoolNewsActivity extends BaseActivity {
         getMoccaApi().selectNotice(2, 1, new Response.Listener<NoticeInfos>() {
             @Override
             public void onResponse(NoticeInfos response) {
-                // A new adapter is built for each response. The same item layout is passed for all
-                // three layout arguments.
-                lvSchoolNews.setAdapter(new SchoolNewsAdapter(mActivity, response.result, 10, R.layout.listview_item_shoolnews, R.layout.listview_item_shoolnews, R.layout.listview_item_shoolnews));
+                // A new adapter is built for each response.
+                lvSchoolNews.setAdapter(new SchoolNewsAdapter(mActivity, response.result, 10, R.layout.listview_item_shoolnews, R.layout.listview_item_loading, R.layout.listview_item_failed));
             }
         }, new com.android.volley.Response.ErrorListener() {
             @Override

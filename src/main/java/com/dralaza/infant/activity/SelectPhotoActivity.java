@@ -56,6 +56,7 @@ public class SelectPhotoActivity extends BaseActivity {
 
     public static void start(Activity startActivity, int requestCode) {
         Intent intent = new Intent(startActivity, SelectPhotoActivity.class);
+        intent.putExtra(KEY_MAXCOUNT, 1);
         startActivity.startActivityForResult(intent, requestCode);
     }
 

@@ -65,7 +65,7 @@ public class TaskDetailActivity extends BaseActivity {
 						// The title shows the homework's work type.
 						tvTitle.setText(response.result.workType);
 						tvTime.setText(CommonHelper.formatDate(response.result.date));
-						tvFrom.setText(String.format("来自：%s", response.result.date));
+						tvFrom.setText(String.format("来自：%s", response.result.teacherName));
 						wvContent.getSettings().setDefaultTextEncodingName("UTF -8");
 						// Color 0 is transparent, which lets the layout background show behind the
 						// HTML.

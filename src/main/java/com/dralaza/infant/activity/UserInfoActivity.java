@@ -33,6 +33,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -176,10 +177,12 @@ public class UserInfoActivity extends BaseActivity {
             parseChangeInfo(data);
         } else if (resultCode == Activity.RESULT_OK && requestCode == 1006) { // 上传logo
             uploadFile(data.getStringExtra("key_file_path"));
-        } else if (resultCode == Activity.RESULT_OK && requestCode == 1005) { // 拍照结束,进行裁剪
+        } else if (resultCode == Activity.RESULT_OK && requestCode == 1005 && isIconPhoto) { // 拍照结束,进行裁剪
             // The camera result carries no path, so the file chosen in startCamera is passed to
             // cropping, whose result returns as 1006.
             ImageCropActivity.start(mActivity, pictureUrl, 1006);
+        } else if (resultCode == Activity.RESULT_OK && requestCode == 1005) {   //荣誉墙拍照
+            uploadFiles(new ArrayList<>(Arrays.asList(pictureUrl)));
         } else if (resultCode == Activity.RESULT_OK && requestCode == 1004) {   //选择照片
             uploadFile(data.getStringExtra("key_file_path"));
         } else if (resultCode == Activity.RESULT_OK && requestCode == 1008) {   //选择照片
@@ -320,6 +323,7 @@ public class UserInfoActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 pop.dismiss();
+                isIconPhoto = isIcon;
                 startCamera();
             }
         });
@@ -339,6 +343,10 @@ public class UserInfoActivity extends BaseActivity {
      * Kept in a field because the capture result gives no path back.
      */
     public String pictureUrl = "";
+    /**
+     * Whether the photo being taken is the logo (true) or for the honor wall (false).
+     */
+    private boolean isIconPhoto;
 
     //拍照获取图片
     private void startCamera() {

@@ -35,7 +35,7 @@ public class GradeAdapter extends MengBaseAdapter<Grade> {
         holder.title.setText(value.name);
         // Both branches set the selected state because recycled rows keep the state from their
         // previous item.
-        if (value.equals(selectText)) {
+        if (value.name.equals(selectText)) {
             holder.title.setSelected(true);
         } else {
             holder.title.setSelected(false);

@@ -88,6 +88,7 @@ public class HistoryRecordAdapter extends BaseAdapter implements SectionIndexer 
             viewHolder.tvLetter.setText(mContent.py);
         } else {
             viewHolder.tvLetter.setVisibility(View.GONE);
+            viewHolder.line.setVisibility(View.VISIBLE);
         }
 
         // The avatar background is chosen from the row position, not from the child.
@@ -111,10 +112,10 @@ public class HistoryRecordAdapter extends BaseAdapter implements SectionIndexer 
     }
 
     /**
-     * The section is the first character of py, so py must be non-empty for every row.
+     * The section is the upper-cased first character of py, so py must be non-empty for every row.
      */
     public int getSectionForPosition(int position) {
-        return mList.get(position).py.charAt(0);
+        return mList.get(position).py.toUpperCase(Locale.getDefault()).charAt(0);
     }
 
     /**

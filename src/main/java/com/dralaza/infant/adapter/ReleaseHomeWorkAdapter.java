@@ -101,12 +101,12 @@ public class ReleaseHomeWorkAdapter extends MengBaseAdapter<HomeWorkInfos.HomeWo
 
 
     /**
-     * This only delegates to the base class. No request is made here.
+     * selectReleaseWork returns every record at once, so the next page is always empty.
      */
     @Override
     public void nextPage(final int start, int size, final ILoadNextPageData<HomeWorkInfos.HomeWorkInfo> iLoadNextPageData) {
         super.nextPage(start, size, iLoadNextPageData);
-
+        iLoadNextPageData.loadNextPageData(new ArrayList<HomeWorkInfos.HomeWorkInfo>());
     }
 
     class ViewHolder {

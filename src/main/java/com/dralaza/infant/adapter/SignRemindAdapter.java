@@ -93,7 +93,7 @@ public class SignRemindAdapter extends MengBaseAdapter<SignRemindInfo> {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        iLoadNextPageData.loadNextPageData(null);
                     }
                 });
     }

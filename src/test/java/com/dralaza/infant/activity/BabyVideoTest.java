@@ -1,0 +1,111 @@
+package com.dralaza.infant.activity;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dralaza.infant.R;
+import com.dralaza.infant.ServerTestCase;
+import com.dralaza.infant.entity.BabyVideoInfos;
+import com.lorvalio.sixshot.player.VideoStreamsView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class BabyVideoTest extends ServerTestCase {
+
+    @Test
+    public void watchesAClassCameraAndOpensItsOpenTimes() throws Exception {
+        login();
+        final BabyVideoHomeActivity home = open(BabyVideoHomeActivity.class);
+        waitUntil(() -> find(home.getWindow().getDecorView(), "小一班教室") != null);
+
+        // the tile is the clickable view around the camera's name
+        View tile = find(home.getWindow().getDecorView(), "小一班教室");
+        while (!tile.hasOnClickListeners()) {
+            tile = (View) tile.getParent();
+        }
+        tile.performClick();
+        Intent intent = started(home);
+        assertEquals(BabyVideoDetailActivity.class.getName(), intent.getComponent().getClassName());
+        BabyVideoInfos.VideoInfo camera = (BabyVideoInfos.VideoInfo) intent.getSerializableExtra("key_entity");
+        assertEquals("小一班教室", camera.videoname);
+        assertEquals("rtmp://127.0.0.1/live/class1", camera.videoAddress);
+
+        // the native stand-in starts, the audio player reports engineStart, frames reach the view
+        ActivityController<BabyVideoDetailActivity> controller =
+                Robolectric.buildActivity(BabyVideoDetailActivity.class, intent).setup();
+        final BabyVideoDetailActivity detail = controller.get();
+        final VideoStreamsView video = find(detail.getWindow().getDecorView(), VideoStreamsView.class);
+        assertEquals(android.R.id.content, ((View) video.getParent()).getId());
+        waitUntil(() -> detail.findViewById(R.id.pbLoading).getVisibility() == View.GONE);
+        waitUntil(() -> video.getFrameCount() >= 10);
+        assertTrue(logged("FlyRtmpReceiver Callback", "Got me: 1 0"));
+        assertTrue(logged("FlyRtmpPlayer", "AudioVideoInfo: [11025, 1, 320, 240]"));
+
+        View openTime = detail.findViewById(R.id.ivTopBarRight);
+        assertEquals(View.VISIBLE, openTime.getVisibility());
+        detail.findViewById(R.id.llTopBarRight).performClick();
+        Intent openTimes = started(detail);
+        assertEquals(OpenTimeActivity.class.getName(), openTimes.getComponent().getClassName());
+        assertEquals(camera.caid, openTimes.getStringExtra("key_id"));
+
+        // leaving the screen stops the player: the native thread says PLAYER_STOP and frames end
+        controller.pause().stop().destroy();
+        assertTrue(logged("FlyRtmpReceiver Callback", "Got me: 0 0"));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        int frames = video.getFrameCount();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(frames, video.getFrameCount());
+    }
+
+    private static boolean logged(String tag, String message) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.equals(message)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The first shown TextView with this text, or null. */
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
