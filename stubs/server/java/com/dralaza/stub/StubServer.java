@@ -515,10 +515,12 @@ public class StubServer {
         }
     }
 
+    /** fid is the uid of the child's main parent, the first member of its family. */
     private JSONObject childJson(JSONObject c) {
         JSONObject family = familyOfChild(s(c, "id"));
-        return obj("fid", family == null ? 0 : family.getIntValue("id"), "id", s(c, "id"), "cpicture", s(c, "logo"),
-                "cname", s(c, "cname"), "cbirthday", s(c, "birthday"), "cage", age(s(c, "birthday")),
+        JSONArray members = family == null ? new JSONArray() : family.getJSONArray("members");
+        return obj("fid", members.isEmpty() ? 0 : members.getJSONObject(0).getIntValue("uid"), "id", s(c, "id"),
+                "cpicture", s(c, "logo"), "cname", s(c, "cname"), "cbirthday", s(c, "birthday"), "cage", age(s(c, "birthday")),
                 "sex", s(c, "sex"), "comment", "", "class_id", s(c, "classid"), "create_date", "", "status", "1",
                 "nick_name", "", "logo", s(c, "logo"), "school_id", s(db.getJSONObject("school"), "id"));
     }
@@ -716,11 +718,13 @@ public class StubServer {
                 }
                 JSONObject m = found[1];
                 JSONObject user = find("users", "id", s(m, "uid"));
+                // the screen shows the joining time as it comes
+                String joined = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(m.getLongValue("statusTime") * 1000);
                 return ok("获取成功", obj("id", s(m, "id"), "cid", memberJson(found[0], m).get("cid"), "pid", s(m, "uid"),
                         "name", s(m, "name"), "password", "", "picture", s(m, "picture"),
                         "relationship", s(m, "relationship"), "status", "1", "phone", s(m, "phone"),
-                        "datatime", s(m, "statusTime"), "tuiId", s(user, "tid"), "sex", m.getIntValue("sex"),
-                        "called", s(m, "called"), "lastLoginTime", "", "statusTime", s(m, "statusTime")));
+                        "datatime", joined, "tuiId", s(user, "tid"), "sex", m.getIntValue("sex"),
+                        "called", s(m, "called"), "lastLoginTime", "", "statusTime", joined));
             }
             case "homepage/updatefamily": {
                 JSONObject[] found = member(str(p.get("id")));

@@ -6,8 +6,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.dralaza.infant.R;
 import com.dralaza.infant.activity.NoticeDetailActivity;
 import com.dralaza.infant.entity.NoticeInfos;
@@ -99,24 +97,13 @@ public class ReleaseNoticesAdapter extends MengBaseAdapter<NoticeInfos.NoticeInf
     }
 
 
+    /**
+     * selectReleaseNotices returns every record at once, so the next page is always empty.
+     */
     @Override
     public void nextPage(final int start, int size, final ILoadNextPageData<NoticeInfos.NoticeInfo> iLoadNextPageData) {
         super.nextPage(start, size, iLoadNextPageData);
-        // Requests notices of type 0 from offset start. The size argument is not sent.
-        getMoccaApi().selectNotice(0, start, new Response.Listener<NoticeInfos>() {
-            @Override
-            public void onResponse(NoticeInfos response) {
-                // Status 0 yields an empty page, and any other status passes result on. A network
-                // error passes null to the loader.
-                ArrayList<NoticeInfos.NoticeInfo> linkList = response.status == 0 ? new ArrayList<NoticeInfos.NoticeInfo>() : response.result;
-                iLoadNextPageData.loadNextPageData(linkList);
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                iLoadNextPageData.loadNextPageData(null);
-            }
-        });
+        iLoadNextPageData.loadNextPageData(new ArrayList<NoticeInfos.NoticeInfo>());
     }
 
     class ViewHolder {
