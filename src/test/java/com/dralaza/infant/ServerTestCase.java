@@ -246,6 +246,16 @@ public abstract class ServerTestCase {
         }
     }
 
+    /** Taps the view; the main looper runs after it, as between a user's taps (ButterKnife takes the next tap then). */
+    public static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void click(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
     /** The screen the activity started last, or null. */
     public static Intent started(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();

@@ -246,12 +246,6 @@ public class AccountJobsTest extends ServerTestCase {
         return code.find() ? code.group(1) : null;
     }
 
-    /** Taps the view; the main looper runs after it, as between a user's taps. */
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }

@@ -208,12 +208,6 @@ public class FamilyJobsTest extends ServerTestCase {
         return detail.findViewById(R.id.llTopBarRight).getVisibility() == View.VISIBLE;
     }
 
-    /** Clicks a view and lets the main looper run, which a second click of a bound view needs. */
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void chooseRelation(AddPatriarchActivity form, String name) throws Exception {
         tap(form.findViewById(R.id.llGrade));
         // the grid opens 300 ms after the keyboard is hidden

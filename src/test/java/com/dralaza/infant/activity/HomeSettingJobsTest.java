@@ -164,12 +164,6 @@ public class HomeSettingJobsTest extends ServerTestCase {
         assertEquals("希望增加午睡时长的记录", text(feedback, R.id.etContent));
     }
 
-    /** Taps the view; the main looper runs after it, as between a user's taps. */
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

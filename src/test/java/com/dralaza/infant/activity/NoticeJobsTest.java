@@ -3,7 +3,6 @@ package com.dralaza.infant.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -233,12 +232,6 @@ public class NoticeJobsTest extends ServerTestCase {
 
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** Clicks, then lets ButterKnife take the next click. */
-    static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void assertDetail(Intent intent, int type, int id) {

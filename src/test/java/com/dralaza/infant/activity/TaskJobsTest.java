@@ -21,7 +21,6 @@ import java.time.LocalDate;
 import static com.dralaza.infant.activity.NoticeJobsTest.assertDetail;
 import static com.dralaza.infant.activity.NoticeJobsTest.assertPublish;
 import static com.dralaza.infant.activity.NoticeJobsTest.assertTools;
-import static com.dralaza.infant.activity.NoticeJobsTest.tap;
 import static com.dralaza.infant.activity.NoticeJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
