@@ -57,6 +57,8 @@ public class BabyVideoTest extends ServerTestCase {
         Intent openTimes = started(detail);
         assertEquals(OpenTimeActivity.class.getName(), openTimes.getComponent().getClassName());
         assertEquals(camera.caid, openTimes.getStringExtra("key_id"));
+        final OpenTimeActivity times = open(OpenTimeActivity.class, openTimes);
+        waitUntil(() -> texts(times).contains("周一\n08:30至11:30\n") && texts(times).contains("周五\n14:00至16:00\n"));
 
         // leaving the screen stops the player: the native thread says PLAYER_STOP and frames end
         controller.pause().stop().destroy();
