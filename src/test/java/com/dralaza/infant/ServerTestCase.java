@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.dralaza.infant.application.MainApplication;
 import com.dralaza.infant.entity.UserEntity;
 import com.dralaza.infant.utils.UserManager;
@@ -84,22 +83,9 @@ public abstract class ServerTestCase {
 
     /** Logs the seeded teacher in through the app's own API, as SplashActivity does. */
     public static UserEntity.UserInfo login() throws Exception {
-        final UserEntity[] answer = new UserEntity[1];
-        MainApplication.get().getMoccaApi().login(TEACHER_PHONE, TEACHER_PASSWORD,
-                new Response.Listener<UserEntity>() {
-                    @Override
-                    public void onResponse(UserEntity response) {
-                        answer[0] = response;
-                    }
-                }, new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        throw new AssertionError("login failed");
-                    }
-                });
-        waitUntil(() -> answer[0] != null);
-        UserManager.get().setUserInfo(answer[0].result);
-        return answer[0].result;
+        UserEntity answer = call((l, e) -> MainApplication.get().getMoccaApi().login(TEACHER_PHONE, TEACHER_PASSWORD, l, e));
+        UserManager.get().setUserInfo(answer.result);
+        return answer.result;
     }
 
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
