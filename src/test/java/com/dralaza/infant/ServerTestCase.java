@@ -171,22 +171,45 @@ public abstract class ServerTestCase {
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
     }
 
+    /** A provider of the device's that only answers queries and calls. */
+    public abstract static class DeviceProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
     /**
      * Plays the device's media store (authority "media"): the gallery rows PhotoManager reads, and the content URI
      * that a camera intent's output file gets on its way out (targetSdkVersion below 30), with that file's path.
      */
-    public static class Media extends ContentProvider {
+    public static class Media extends DeviceProvider {
         /** Gallery rows, newest first: file path, album id, album name. */
         public final List<String[]> photos = new ArrayList<String[]>();
         private final List<String> files = new ArrayList<String>();
 
         public static Media register() {
             return Robolectric.buildContentProvider(Media.class).create("media").get();
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
         }
 
         @Override
@@ -209,26 +232,6 @@ public abstract class ServerTestCase {
             Bundle out = new Bundle();
             out.putParcelable(Intent.EXTRA_STREAM, ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, files.size() - 1));
             return out;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
         }
     }
 
