@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dralaza.infant.R;
 import com.dralaza.infant.ServerTestCase;
@@ -26,14 +25,10 @@ public class BabyVideoTest extends ServerTestCase {
     public void watchesAClassCameraAndOpensItsOpenTimes() throws Exception {
         login();
         final BabyVideoHomeActivity home = open(BabyVideoHomeActivity.class);
-        waitUntil(() -> find(home.getWindow().getDecorView(), "小一班教室") != null);
+        waitUntil(() -> texts(home).contains("小一班教室"));
 
         // the tile is the clickable view around the camera's name
-        View tile = find(home.getWindow().getDecorView(), "小一班教室");
-        while (!tile.hasOnClickListeners()) {
-            tile = (View) tile.getParent();
-        }
-        tile.performClick();
+        clickable(home.getWindow().getDecorView(), "小一班教室").performClick();
         Intent intent = started(home);
         assertEquals(BabyVideoDetailActivity.class.getName(), intent.getComponent().getClassName());
         BabyVideoInfos.VideoInfo camera = (BabyVideoInfos.VideoInfo) intent.getSerializableExtra("key_entity");
@@ -78,22 +73,6 @@ public class BabyVideoTest extends ServerTestCase {
             }
         }
         return false;
-    }
-
-    /** The first shown TextView with this text, or null. */
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
