@@ -11,7 +11,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dralaza.infant.R;
 import com.dralaza.infant.ServerTestCase;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -130,6 +132,11 @@ public class ParentSideJobsTest extends ServerTestCase {
         assertEquals("户外：拍皮球", text(row(list, 0), R.id.tvPM));
     }
 
+    @After
+    public void allowDownloads() {
+        ImageLoader.getInstance().denyNetworkDownloads(false);
+    }
+
     @Test
     public void browsesRecipesWeekByWeek() throws Exception {
         JSONArray menus = records("recipes");
@@ -139,6 +146,8 @@ public class ParentSideJobsTest extends ServerTestCase {
                         "lunchMeal", "饼干", "dinner", "面条"));
             }
         }
+        // the meal icons' URL names a fixed outside host, and tests reach no outside network
+        ImageLoader.getInstance().denyNetworkDownloads(true);
         BabyFoodActivity screen = open(BabyFoodActivity.class);
         assertEquals("宝宝食谱", text(screen.getWindow().getDecorView(), R.id.tvTopBarTitle));
         ListView list = screen.findViewById(R.id.lvBobyCourse);
