@@ -111,23 +111,11 @@ public class ParentSideJobsTest extends ServerTestCase {
         assertEquals("宝宝课程", text(screen.getWindow().getDecorView(), R.id.tvTopBarTitle));
         ListView list = screen.findViewById(R.id.lvBobyCourse);
         int marked = RuntimeEnvironment.getApplication().getColor(R.color.toolbar_bg_color);
-        LocalDate monday = LocalDate.now().with(DayOfWeek.MONDAY);
-
-        // no tab yet, 下一周, 上一周 (back to this week), 上一周 again (last week), 本周
-        int[] tabs = {-1, 1, 2, 2, 0};
-        int[] weeks = {0, 1, 0, -1, 0};
-        for (int t = 0; t < tabs.length; t++) {
-            LocalDate week = monday.plusWeeks(weeks[t]);
-            show(screen, tabs[t], list, week);
-            for (int i = 0; i < 7; i++) {
-                View row = row(list, i);
-                assertEquals(new String[] {"周一", "周二", "周三", "周四", "周五", "周六", "周日"}[i], text(row, R.id.tvTime));
-                assertEquals(week.plusDays(i).toString(), text(row, R.id.tvDate));
-                boolean today = week.plusDays(i).equals(LocalDate.now());
-                assertEquals(today, ((TextView) row.findViewById(R.id.tvAM)).getCurrentTextColor() == marked);
-                assertEquals(today, ((TextView) row.findViewById(R.id.tvPM)).getCurrentTextColor() == marked);
-            }
-        }
+        eachDay(screen, list, (row, i, today) -> {
+            assertEquals(new String[] {"周一", "周二", "周三", "周四", "周五", "周六", "周日"}[i], text(row, R.id.tvTime));
+            assertEquals(today, ((TextView) row.findViewById(R.id.tvAM)).getCurrentTextColor() == marked);
+            assertEquals(today, ((TextView) row.findViewById(R.id.tvPM)).getCurrentTextColor() == marked);
+        });
         assertEquals("语言：小兔子乖乖", text(row(list, 0), R.id.tvAM));
         assertEquals("户外：拍皮球", text(row(list, 0), R.id.tvPM));
     }
@@ -151,20 +139,8 @@ public class ParentSideJobsTest extends ServerTestCase {
         BabyFoodActivity screen = open(BabyFoodActivity.class);
         assertEquals("宝宝食谱", text(screen.getWindow().getDecorView(), R.id.tvTopBarTitle));
         ListView list = screen.findViewById(R.id.lvBobyCourse);
-        LocalDate monday = LocalDate.now().with(DayOfWeek.MONDAY);
-
-        int[] tabs = {-1, 1, 2, 2, 0};
-        int[] weeks = {0, 1, 0, -1, 0};
-        for (int t = 0; t < tabs.length; t++) {
-            LocalDate week = monday.plusWeeks(weeks[t]);
-            show(screen, tabs[t], list, week);
-            for (int i = 0; i < 7; i++) {
-                View row = row(list, i);
-                assertEquals(week.plusDays(i).toString(), text(row, R.id.tvDate));
-                boolean today = week.plusDays(i).equals(LocalDate.now());
-                assertEquals(today, ((TextView) row.findViewById(R.id.tvTime)).getCompoundDrawables()[2] != null);
-            }
-        }
+        eachDay(screen, list, (row, i, today) ->
+                assertEquals(today, ((TextView) row.findViewById(R.id.tvTime)).getCompoundDrawables()[2] != null));
         // Monday's five meals, from one of the seed's two menus
         ListView meals = row(list, 0).findViewById(R.id.lvRecipe);
         assertEquals(5, meals.getChildCount());
@@ -175,6 +151,27 @@ public class ParentSideJobsTest extends ServerTestCase {
     }
 
     /** Taps the bottom tab (none for -1) and waits for the week that starts on monday. */
+    interface DayCheck {
+        void check(View row, int day, boolean today);
+    }
+
+    /** Goes through the weeks by the bottom tabs (none yet, 下一周, 上一周 back to this week, 上一周 again, 本周)
+     * and checks each week's seven dated rows. */
+    private static void eachDay(Activity screen, ListView list, DayCheck check) throws Exception {
+        LocalDate monday = LocalDate.now().with(DayOfWeek.MONDAY);
+        int[] tabs = {-1, 1, 2, 2, 0};
+        int[] weeks = {0, 1, 0, -1, 0};
+        for (int t = 0; t < tabs.length; t++) {
+            LocalDate week = monday.plusWeeks(weeks[t]);
+            show(screen, tabs[t], list, week);
+            for (int i = 0; i < 7; i++) {
+                View row = row(list, i);
+                assertEquals(week.plusDays(i).toString(), text(row, R.id.tvDate));
+                check.check(row, i, week.plusDays(i).equals(LocalDate.now()));
+            }
+        }
+    }
+
     private static void show(Activity screen, int tab, final ListView list, final LocalDate monday)
             throws Exception {
         LinearLayout tabs = screen.findViewById(R.id.llBottom);
