@@ -188,13 +188,12 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 	
 	public final void showInputSoft(){
-		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.showSoftInputFromInputMethod(getWindow().getDecorView().getWindowToken(), 0);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 	}
 	
 	/**
 	 * null means the load failed and shows the error view. Any other value hides all three state
-	 * views. Only loading and loadError are checked for presence.
+	 * views. Acts only when loading and loadError exist; llDataEmpty may be missing.
 	 */
 	protected final void onDataArrived(Object data) {
 		View loading = findViewById(R.id.llLoading);
@@ -203,12 +202,12 @@ public abstract class BaseActivity extends FragmentActivity {
 		if (loading != null && loadError != null) {
 			if(data == null){
 				loading.setVisibility(View.GONE);
-				llDataEmpty.setVisibility(View.GONE);
+				if (llDataEmpty != null) llDataEmpty.setVisibility(View.GONE);
 				loadError.setVisibility(View.VISIBLE);
 			}else{
 				loading.setVisibility(View.GONE);
 				loadError.setVisibility(View.GONE);
-				llDataEmpty.setVisibility(View.GONE);
+				if (llDataEmpty != null) llDataEmpty.setVisibility(View.GONE);
 			}
 		}
 	}

@@ -118,10 +118,10 @@ public abstract class BaseFragment extends Fragment {
 		if (loading != null && loadError != null) {
 			if(data == null){
 				loading.setVisibility(View.GONE);
-				llDataEmpty.setVisibility(View.GONE); 
+				if (llDataEmpty != null) llDataEmpty.setVisibility(View.GONE); 
 				loadError.setVisibility(View.VISIBLE);
 			}else{
-				llDataEmpty.setVisibility(View.GONE);
+				if (llDataEmpty != null) llDataEmpty.setVisibility(View.GONE);
 				loading.setVisibility(View.GONE);
 				loadError.setVisibility(View.GONE);
 			}
