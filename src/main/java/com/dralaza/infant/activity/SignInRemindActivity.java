@@ -55,8 +55,8 @@ public class SignInRemindActivity extends BaseActivity {
 	protected void onLoadDatas() {
 		super.onLoadDatas();
 
-		// Sends 1 as the argument. The list stays empty until a response arrives, and it also
-		// stays empty on error, since errors are ignored.
+		// Sends 1 as the argument. The list stays empty until a response arrives; an error leaves
+		// it empty and toasts 网络错误.
 		getMoccaApi().getSignRemind(1, new Response.Listener<SignRemindInfos>() {
 
 			@Override
@@ -69,7 +69,7 @@ public class SignInRemindActivity extends BaseActivity {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-
+				netError();
 			}
 		});
 	}

@@ -55,8 +55,8 @@ public class SignInRemindDetailActivity extends BaseActivity {
 	@Override
 	protected void onLoadDatas() {
 		super.onLoadDatas();
-		// If the extra is absent, null is sent as the id. Errors are ignored and leave the fields
-		// empty.
+		// If the extra is absent, null is sent as the id. An error leaves the fields empty and
+		// toasts 网络错误.
 		getMoccaApi().signInDetail(getIntent().getStringExtra("key_id"),
 				new Response.Listener<SignInRemindDetailInfos>() {
 
@@ -65,17 +65,17 @@ public class SignInRemindDetailActivity extends BaseActivity {
 						tvTitle.setText(response.result.signtitle);
 						tvTime.setText(CommonHelper.formatDate(response.result.createdate));
 						tvFrom.setText(String.format("来自：%s", response.result.username));
-						wvContent.getSettings().setDefaultTextEncodingName("UTF -8");
+						wvContent.getSettings().setDefaultTextEncodingName("UTF-8");
 						// Color 0 is fully transparent, so the layout background shows through.
 						wvContent.setBackgroundColor(0); // 设置背景色
-						// A null encoding means the content is not treated as base64.
-						wvContent.loadData(response.result.msgcontent, "text/html; charset=UTF-8", null);
+						// Loaded as data, not as a URL, so '#' and '%' in the markup stay as they are.
+						wvContent.loadDataWithBaseURL(null, response.result.msgcontent, "text/html", "UTF-8", null);
 					}
 				}, new Response.ErrorListener() {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						netError();
 					}
 				});
 	}

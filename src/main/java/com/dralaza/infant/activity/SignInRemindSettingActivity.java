@@ -48,16 +48,18 @@ public class SignInRemindSettingActivity extends BaseActivity {
 					@Override
 					public void onResponse(BaseEntity response) {
 						toast(response.msg);
-						// Flips the local value only after a response arrives, using the same rule
-						// as the request. On error, neither the value nor the icon changes.
-						UserManager.get().getUserInfo().signType = UserManager.get().getUserInfo().signType == 0 ? 1 : 0;
-						refurshState();
+						// Flips the local value only after a status 1 reply, using the same rule as
+						// the request. Otherwise, or on error, neither the value nor the icon changes.
+						if (response.status == 1) {
+							UserManager.get().getUserInfo().signType = UserManager.get().getUserInfo().signType == 0 ? 1 : 0;
+							refurshState();
+						}
 					}
 				}, new Response.ErrorListener() {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						netError();
 					}
 				});
 	}

@@ -66,11 +66,11 @@ public class TaskDetailActivity extends BaseActivity {
 						tvTitle.setText(response.result.workType);
 						tvTime.setText(CommonHelper.formatDate(response.result.date));
 						tvFrom.setText(String.format("来自：%s", response.result.teacherName));
-						wvContent.getSettings().setDefaultTextEncodingName("UTF -8");
+						wvContent.getSettings().setDefaultTextEncodingName("UTF-8");
 						// Color 0 is transparent, which lets the layout background show behind the
 						// HTML.
 						wvContent.setBackgroundColor(0); // 设置背景色
-						wvContent.loadData(response.result.workContent, "text/html; charset=UTF-8", null);
+						wvContent.loadDataWithBaseURL(null, response.result.workContent, "text/html", "UTF-8", null);
 					}
 				}, new Response.ErrorListener() {
 

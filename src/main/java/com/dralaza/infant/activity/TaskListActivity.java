@@ -257,6 +257,7 @@ public class TaskListActivity extends BaseActivity {
 					}, new ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							netError();
 						}
 					});
 

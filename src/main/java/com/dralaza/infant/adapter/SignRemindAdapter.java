@@ -65,13 +65,13 @@ public class SignRemindAdapter extends MengBaseAdapter<SignRemindInfo> {
         }
         temp = holder;
 
-        // The listener is set again on every bind because recycled rows keep the old one. Hiding
-        // the marker does not change value.type, so the marker shows again when the row is
-        // rebound.
+        // The listener is set again on every bind because recycled rows keep the old one. A tap
+        // marks the reminder read, so the marker stays hidden when the row is rebound.
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 temp.ivReaded.setVisibility(View.GONE);
+                value.type = 1;
                 SignInRemindDetailActivity.start(mContext, value.id);
             }
         });

@@ -83,12 +83,24 @@ public class RemindJobsTest extends ServerTestCase {
         assertEquals(LocalDate.now().toString(), text(page, R.id.tvTime));
         assertEquals("来自：陈建国", text(page, R.id.tvFrom));
         WebView content = detail.findViewById(R.id.wvContent);
-        assertEquals("<p>孩子有点咳嗽，今天在家休息一天，谢谢老师。</p>", shadowOf(content).getLastLoadData().data);
+        assertEquals("<p>孩子有点咳嗽，今天在家休息一天，谢谢老师。</p>", shadowOf(content).getLastLoadDataWithBaseURL().data);
 
         SignInRemindActivity screen = open(SignInRemindActivity.class);
         ListView list = screen.findViewById(R.id.lvTask);
         waitUntil(() -> list.getChildCount() == 2);
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.ivReaded).getVisibility());
+    }
+
+    @Test
+    public void showsAReminderWithHashAndPercentWhole() throws Exception {
+        login();
+        String html = "<p style=\"color:#d33\">出勤率 95%，#2 号床午睡</p>";
+        records("signReminds").add(JSONObject.parseObject("{id:3,userid:1,username:'林丽',signtitle:'午睡',"
+                + "msgcontent:'" + html + "',type:0,createdate:1000000000}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignInRemindDetailActivity.class);
+        SignInRemindDetailActivity detail = open(SignInRemindDetailActivity.class, intent.putExtra("key_id", "3"));
+        waitUntil(() -> text(detail.getWindow().getDecorView(), R.id.tvTitle).equals("午睡"));
+        assertEquals(html, shadowOf(detail.wvContent).getLastLoadDataWithBaseURL().data);
     }
 
     @Test

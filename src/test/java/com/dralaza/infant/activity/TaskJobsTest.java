@@ -140,7 +140,19 @@ public class TaskJobsTest extends ServerTestCase {
         waitUntil(() -> text(detail, R.id.tvTitle).equals("和爸爸妈妈一起读绘本"));
         assertEquals("亲子作业详情 " + LocalDate.now().minusDays(1) + " 来自：王晓燕",
                 text(detail, R.id.tvTopBarTitle) + " " + text(detail, R.id.tvTime) + " " + text(detail, R.id.tvFrom));
-        assertTrue(shadowOf(detail.wvContent).getLastLoadData().data.contains("猜猜我有多爱你"));
+        assertTrue(shadowOf(detail.wvContent).getLastLoadDataWithBaseURL().data.contains("猜猜我有多爱你"));
+    }
+
+    @Test
+    public void taskDetailShowsContentWithHashAndPercentWhole() throws Exception {
+        String html = "<p style=\"color:#d33\">完成率 80%，见绘本第 #2 页</p>";
+        records("homework").add(JSON.parseObject("{id:9,workType:'读绘本',workContent:'" + html + "',"
+                + "pics:[],userid:1,teacherName:'王晓燕',classes:[1],reads:[],date:1700000000}"));
+        login();
+        TaskDetailActivity detail = open(TaskDetailActivity.class,
+                new Intent(MainApplication.get(), TaskDetailActivity.class).putExtra("key_id", 9));
+        waitUntil(() -> text(detail, R.id.tvTitle).equals("读绘本"));
+        assertEquals(html, shadowOf(detail.wvContent).getLastLoadDataWithBaseURL().data);
     }
 
     private static TaskListActivity openTasks() throws Exception {
