@@ -71,7 +71,8 @@ public class View extends SurfaceView implements SurfaceHolder.Callback {
 	public void surfaceCreated(SurfaceHolder holder) {
 		Log.i("FFMpegPlayer", "surfaceCreated");
 		mSurfaceHolder = holder;
-		// Each new surface gets a new draw thread. surfaceDestroyed only clears its running flag.
+		// Each new surface gets a new draw thread. surfaceDestroyed clears its running flag and
+		// waits for it to end.
 		mDrawThread = new DrawThread(this);
 		mDrawThread.mRunning = true;
 		mDrawThread.start();
@@ -81,18 +82,35 @@ public class View extends SurfaceView implements SurfaceHolder.Callback {
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		Log.i("FFMpegPlayer", "surfaceDestroyed");
 		mDrawThread.mRunning = false;
+		try {
+			mDrawThread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		Log.i("FFMpegPlayer", "onAttachedToWindow");
+		// A view attached again after a detach polls the player's health again.
+		if (mTimer == null) {
+			mTimer = new Timer();
+			mTimer.scheduleAtFixedRate(new TimerTask() {
+				@Override
+				public void run() {
+					mHealth = mPlayer.getHealth();
+				}
+			}, 0, 5000);
+		}
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		Log.i("FFMpegPlayer", "onDetachedFromWindow");
+		mTimer.cancel();
+		mTimer = null;
 	}
 
 	@Override
@@ -211,7 +229,7 @@ public class View extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	class DrawThread extends Thread {
-		boolean mRunning = true;
+		volatile boolean mRunning = true;
 		View mView;
 
 		public DrawThread(View v) {

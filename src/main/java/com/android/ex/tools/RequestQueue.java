@@ -66,14 +66,18 @@ public class RequestQueue {
                               final Response.Listener<T> listener, final Response.ErrorListener errorListener) {
         System.out.println(String.format("request：url：%s,params：%s", url, params.toString()));
 
-        // Unlike add, this onSuccess does not catch parse exceptions, so they propagate out of the
-        // callback.
+        // As in add, a body that fastjson cannot bind goes to errorListener rather than listener.
         httpClient.get(url, params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 System.out.println(String.format("request：url：%s,result：%s", url, new String(responseBody).toString()));
-                listener.onResponse(JSON.parseObject(new String(responseBody), clz));
+                try {
+                    listener.onResponse(JSON.parseObject(new String(responseBody), clz));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    errorListener.onErrorResponse(null);
+                }
             }
 
             @Override

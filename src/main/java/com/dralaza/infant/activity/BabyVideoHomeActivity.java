@@ -81,10 +81,10 @@ public class BabyVideoHomeActivity extends BaseActivity {
             }
         }, new Response.ErrorListener() {
 
-            // A failed request sets no adapter, so the list stays empty.
+            // A failed request sets no adapter; the list stays empty and the network error is shown.
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                netError();
             }
         });
     }

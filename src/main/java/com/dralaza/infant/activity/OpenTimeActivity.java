@@ -50,7 +50,7 @@ public class OpenTimeActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                netError();
             }
         });
     }

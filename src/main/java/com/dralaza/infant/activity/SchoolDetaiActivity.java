@@ -44,7 +44,7 @@ public class SchoolDetaiActivity extends BaseActivity {
         super.onLoadDatas();
         // Enabled before loadUrl so the page's scripts run on first load.
         webView.getSettings().setJavaScriptEnabled(true);
-        System.out.println("http://203.0.113.10/index.php?s=/Admin/SchoolProfile/schoolProfile");
+        System.out.println("https://203.0.113.10/index.php?s=/Admin/SchoolProfile/schoolProfile");
         webView.loadUrl(MoccaApiImpl.host() + "s=/Admin/SchoolProfile/schoolProfile");
         // The phone number is fetched separately and arrives asynchronously. A failed request
         // leaves it null.

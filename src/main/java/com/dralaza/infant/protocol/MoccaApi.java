@@ -31,7 +31,7 @@ import com.dralaza.infant.entity.VideoInfos;
 
 public interface MoccaApi {
 
-	public final static String HOST = "http://203.0.113.10/index.php?";
+	public final static String HOST = "https://203.0.113.10/index.php?";
 	public final static String BASEURL = HOST + "s=/Home";
 
 	public final static int RESULT_SUCCESS = 1;
@@ -109,8 +109,8 @@ public interface MoccaApi {
 	public final static String S_HOMEPAGE_SELECTCOURSE = "/Course/selectCourse";
 	public final static String S_HOMEPAGE_SELECTSCHOOLTEL = "/HomePage/selectschoolTel";
 	public final static String S_HOMEPAGE_FILEUP = "/HomePage/fileup";
-	public final static String SchoolProfile = "http://203.0.113.10/index.php?s=/Admin/SchoolProfile/schoolProfile";
-	public final static String S_SCHOOLPROFILE_SCHOOLPROFILE = "http://203.0.113.10/index.php?s=/Admin/SchoolProfile/schoolProfile";
+	public final static String SchoolProfile = "https://203.0.113.10/index.php?s=/Admin/SchoolProfile/schoolProfile";
+	public final static String S_SCHOOLPROFILE_SCHOOLPROFILE = "https://203.0.113.10/index.php?s=/Admin/SchoolProfile/schoolProfile";
 	public final static String S_ARCHIVES_SELECTARCHIVES = "/Archives/selectArchives";
 	public final static String S_ARCHIVES_DELARCHIVES = "/Archives/delArchives";
 	public final static String S_ARCHIVES_ADDARCHIVES = "/Archives/addArchives";

@@ -17,8 +17,8 @@ public class FlyAudioPlayer implements Runnable,
 		 AudioTrack.OnPlaybackPositionUpdateListener {
 	private final static int NUM_BUFFER_MARKER = 3;
 	private final static int AUDIO_BUFFER_SIZE = 2048;
-	private boolean playerRunning = false;
-	private boolean threadRunning = false;
+	private volatile boolean playerRunning = false;
+	private volatile boolean threadRunning = false;
 	private AudioTrack audioTrack = null;
 	private int sampleRate = 11025;
 	private int channelFormat = AudioFormat.CHANNEL_OUT_MONO;

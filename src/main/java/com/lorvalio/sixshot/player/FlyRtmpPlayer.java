@@ -61,11 +61,13 @@ public class FlyRtmpPlayer implements Handler.Callback, IFlyMediaDataReceiver {
 	
 	/**
 	 * Playback does not begin here. The audio player starts only when the receiver later posts
-	 * MSG_START.
+	 * MSG_START. Returns false, and changes nothing, when the receiver cannot start.
 	 */
 	public boolean start(String rtmpUrl) {
+		if ( !audioReceiver.start(rtmpUrl) ) {
+			return false;
+		}
 		playerRunning = true;
-		audioReceiver.start(rtmpUrl);
 		return true;
 	}
 	

@@ -24,7 +24,7 @@ public class FlyRtmpReceiver implements IFlyMediaDataProvider {
 	static {
 		try {
 			System.loadLibrary("rtmpPublisher");
-		} catch (Exception e) {
+		} catch (Exception | UnsatisfiedLinkError e) {
 			Log.i("FlyRtmpReceiver", "loadLibrary failed: " + e.getMessage());
 		}
 	}

@@ -1,6 +1,8 @@
 package com.dralaza.infant.activity;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Point;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +10,7 @@ import android.view.ViewGroup;
 import com.dralaza.infant.R;
 import com.dralaza.infant.ServerTestCase;
 import com.dralaza.infant.entity.BabyVideoInfos;
+import com.lorvalio.sixshot.player.FlyRtmpPlayer;
 import com.lorvalio.sixshot.player.VideoStreamsView;
 
 import org.junit.Test;
@@ -16,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +68,21 @@ public class BabyVideoTest extends ServerTestCase {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(frames, video.getFrameCount());
+    }
+
+    @Test
+    public void startReportsANativeFailure() {
+        FlyRtmpPlayer player = new FlyRtmpPlayer(open(Activity.class));
+        player.getVideoView(new Point(320, 240));
+        assertTrue(player.initPlayer());
+        assertTrue(player.start("rtmp://127.0.0.1/live/class1"));
+        // the native side refuses a second start while the first plays, and any start once destroyed
+        assertFalse(player.start("rtmp://127.0.0.1/live/class1"));
+        assertTrue(player.isRunning());
+        player.stop();
+        player.destroyPlayer();
+        assertFalse(player.start("rtmp://127.0.0.1/live/class1"));
+        assertFalse(player.isRunning());
     }
 
     private static boolean logged(String tag, String message) {

@@ -12,8 +12,10 @@ import com.android.ex.tools.PreferenceFile;
 import com.dralaza.infant.R;
 import com.dralaza.infant.activity.ImageCropActivity;
 import com.dralaza.infant.activity.PublishNoticeActivity;
+import com.dralaza.infant.entity.RegistrationInfos.RegistrationInfo.ChildrenInfo;
 import com.dralaza.infant.utils.datatime.WheelMain;
 import com.dralaza.infant.utils.datatime.WheelView;
+import com.dralaza.infant.utils.letterorder.PinyinComparator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +29,9 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -160,5 +165,28 @@ public class UtilsRulesTest {
         BufferedImage crop = ImageIO.read(new File(path));
         assertEquals(200, crop.getWidth());
         assertEquals(200, crop.getHeight());
+    }
+
+    // (e) children sort by the first letter of their names, "@" first and "#" last
+
+    @Test
+    public void pinyinOrderKeepsEqualMarkersInPlace() {
+        List<ChildrenInfo> children = new ArrayList<ChildrenInfo>();
+        for (String py : new String[]{"#", "b", "#", "@", "a", "@"}) {
+            ChildrenInfo child = new ChildrenInfo();
+            child.py = py;
+            child.cname = py + children.size();
+            children.add(child);
+        }
+        PinyinComparator comparator = new PinyinComparator();
+        assertEquals(0, comparator.compare(children.get(0), children.get(2)));
+        assertEquals(0, comparator.compare(children.get(3), children.get(5)));
+
+        Collections.sort(children, comparator);
+        StringBuilder order = new StringBuilder();
+        for (ChildrenInfo child : children) {
+            order.append(child.cname).append(' ');
+        }
+        assertEquals("@3 @5 a4 b1 #0 #2 ", order.toString());
     }
 }
