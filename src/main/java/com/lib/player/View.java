@@ -93,24 +93,14 @@ public class View extends SurfaceView implements SurfaceHolder.Callback {
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		Log.i("FFMpegPlayer", "onAttachedToWindow");
-		// A view attached again after a detach polls the player's health again.
-		if (mTimer == null) {
-			mTimer = new Timer();
-			mTimer.scheduleAtFixedRate(new TimerTask() {
-				@Override
-				public void run() {
-					mHealth = mPlayer.getHealth();
-				}
-			}, 0, 5000);
-		}
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		Log.i("FFMpegPlayer", "onDetachedFromWindow");
+		// The view is done with: its health timer stops with it.
 		mTimer.cancel();
-		mTimer = null;
 	}
 
 	@Override
