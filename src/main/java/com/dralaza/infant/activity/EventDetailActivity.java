@@ -72,8 +72,8 @@ public class EventDetailActivity extends BaseActivity {
     @Override
     protected void onLoadDatas() {
         super.onLoadDatas();
-        // Loads the detail for the current parent's uid. The error listener does nothing, so info
-        // stays null and taps on apply are ignored.
+        // Loads the detail for the current parent's uid. On an error info stays null, so taps on
+        // apply are ignored.
         getMoccaApi().selectNoticeDel(getIntent().getIntExtra("key_id", 0), UserManager.get().getParentInfo().uid,
                 new Response.Listener<NoticeDetailInfos>() {
                     @Override
@@ -86,9 +86,8 @@ public class EventDetailActivity extends BaseActivity {
                         // Colour 0 is fully transparent, so the layout background shows through
                         // the page.
                         wvContent.setBackgroundColor(0);// 设置背景色
-                        // A null encoding means the data is not base64. The charset is given in
-                        // the MIME type instead.
-                        wvContent.loadData(info.msgcontent, "text/html; charset=UTF-8", null);
+                        // The content is handed over as is, so '#' and '%' in it stay text.
+                        wvContent.loadDataWithBaseURL(null, info.msgcontent, "text/html", "UTF-8", null);
                         tvStartTime.setText(CommonHelper.formatDate(info.starttime));
                         tvEndTime.setText(CommonHelper.formatDate(info.endtime));
                         tvCount.setText(String.format("%s人", info.childcount));
@@ -105,7 +104,7 @@ public class EventDetailActivity extends BaseActivity {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        netError();
                     }
                 });
     }
@@ -133,7 +132,7 @@ public class EventDetailActivity extends BaseActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                
+                netError();
             }
         });
     }

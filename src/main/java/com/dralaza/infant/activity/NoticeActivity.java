@@ -204,13 +204,13 @@ public class NoticeActivity extends BaseActivity {
                         @Override
                         public void onResponse(BaseEntity response) {
                             toast(response.msg);
-                            // Reloads whichever page is current when the response arrives.
-                            fragments[currentTab].onLoadDatas();
+                            // Reloads the publish records, which the deletion changed.
+                            fragments[2].onLoadDatas();
                         }
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            netError();
                         }
                     });
                 }

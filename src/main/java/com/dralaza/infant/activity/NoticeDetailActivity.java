@@ -108,17 +108,17 @@ public class NoticeDetailActivity extends BaseActivity {
                             tvTime.setText(CommonHelper.formatTime(response.result.date));
                             tvFrom.setText(String.format("来自：%s", response.result.teacherName));
 
-                            wvContent.getSettings().setDefaultTextEncodingName("UTF -8");
+                            wvContent.getSettings().setDefaultTextEncodingName("UTF-8");
                             // Color 0 is fully transparent, so the layout background shows behind
                             // the web content.
                             wvContent.setBackgroundColor(0);
-                            // The charset is carried in the MIME type string given to loadData.
-                            wvContent.loadData(response.result.workContent, "text/html; charset=UTF-8", null);
+                            // The content is handed over as is, so '#' and '%' in it stay text.
+                            wvContent.loadDataWithBaseURL(null, response.result.workContent, "text/html", "UTF-8", null);
                         }
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            netError();
                         }
                     }
             );
@@ -133,14 +133,14 @@ public class NoticeDetailActivity extends BaseActivity {
                             tvTime.setText(CommonHelper.formatDate(info.createdate));
                             tvFrom.setText(String.format("来自：%s", info.sendusername));
 
-                            wvContent.getSettings().setDefaultTextEncodingName("UTF -8");
+                            wvContent.getSettings().setDefaultTextEncodingName("UTF-8");
                             wvContent.setBackgroundColor(0);
-                            wvContent.loadData(info.msgcontent, "text/html; charset=UTF-8", null);
+                            wvContent.loadDataWithBaseURL(null, info.msgcontent, "text/html", "UTF-8", null);
                         }
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            netError();
                         }
                     }
             );

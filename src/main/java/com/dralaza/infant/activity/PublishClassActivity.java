@@ -91,7 +91,7 @@ public class PublishClassActivity extends BaseActivity{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                netError();
             }
         });
     }

@@ -558,8 +558,8 @@ public class PublishNoticeActivity extends BaseActivity {
 
     /**
      * Homework (mType 2) goes to publishReleaseHomework and every other type goes to
-     * publishReleaseWork. On success the server's msg is toasted, RESULT_OK is set and the screen
-     * finishes.
+     * publishReleaseWork. The server's msg is toasted, and on status 1 RESULT_OK is set and the
+     * screen finishes.
      */
     public void publishReleaseWork(int type) {
         String mTimestamp = "";
@@ -573,14 +573,16 @@ public class PublishNoticeActivity extends BaseActivity {
                     @Override
                     public void onResponse(BaseEntity response) {
                         toast(response.msg);
-                        Intent intent = new Intent();
-                        setResult(RESULT_OK, intent);
-                        finish();
+                        if (response.status == 1) {
+                            Intent intent = new Intent();
+                            setResult(RESULT_OK, intent);
+                            finish();
+                        }
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        netError();
                     }
                 });
         } else {
@@ -591,14 +593,16 @@ public class PublishNoticeActivity extends BaseActivity {
                         @Override
                         public void onResponse(BaseEntity response) {
                             toast(response.msg);
-                            Intent intent = new Intent();
-                            setResult(RESULT_OK, intent);
-                            finish();
+                            if (response.status == 1) {
+                                Intent intent = new Intent();
+                                setResult(RESULT_OK, intent);
+                                finish();
+                            }
                         }
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            netError();
                         }
                     });
         }

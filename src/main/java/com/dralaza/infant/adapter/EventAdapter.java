@@ -75,8 +75,8 @@ public class EventAdapter extends MengBaseAdapter<NoticeInfos.NoticeInfo> {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the view is hidden. value.type is left unchanged, so binding this item
-                // again brings the dot back.
+                // The notice is read now, so binding this item again keeps the dot hidden.
+                value.type = 1;
                 temp.ivPoint.setVisibility(View.GONE);
                 NoticeDetailActivity.startEventDetail(mContext, value.msgid);
             }

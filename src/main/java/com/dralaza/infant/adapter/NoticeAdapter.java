@@ -62,6 +62,7 @@ public class NoticeAdapter extends MengBaseAdapter<NoticeInfos.NoticeInfo> {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                value.type = 1;
                 temp.ivReaded.setVisibility(View.GONE);
                 NoticeDetailActivity.startNoticeDetail(mContext, value.msgid);
             }

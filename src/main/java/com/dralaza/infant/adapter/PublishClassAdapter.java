@@ -60,6 +60,7 @@ public class PublishClassAdapter extends BaseAdapter {
 	public void addItemTop(ArrayList<RegistrationInfos.RegistrationInfo> datas) {
 		for (RegistrationInfos.RegistrationInfo item : datas) {
 			list.add(0, item);
+			flag_bs.add(0, false);
 		}
 	}
 

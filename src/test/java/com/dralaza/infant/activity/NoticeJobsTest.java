@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.time.LocalDate;
 
@@ -159,13 +161,16 @@ public class NoticeJobsTest extends ServerTestCase {
 
     @Test
     public void detailShowsANoticeOrHomeworkAndMarksItRead() throws Exception {
+        String content = "<p style=\"color:#c00\">元旦假期 100% 放假</p>";
+        records("notices").getJSONObject(0).put("msgcontent", content);
+        records("homework").getJSONObject(0).put("workContent", content);
         NoticeActivity notice = openNotice();
         clickable(page(notice, 0), "元旦放假通知").performClick();
         NoticeDetailActivity detail = open(NoticeDetailActivity.class, started(notice));
         waitUntil(() -> text(detail, R.id.tvTitle).equals("元旦放假通知"));
         assertEquals("通知详情 " + LocalDate.now().minusDays(1) + " 来自：王晓燕",
                 text(detail, R.id.tvTopBarTitle) + " " + text(detail, R.id.tvTime) + " " + text(detail, R.id.tvFrom));
-        assertTrue(shadowOf(detail.wvContent).getLastLoadData().data.contains("元旦假期"));
+        assertContent(detail.wvContent, content);
         assertFalse(clickable(page(openNotice(), 0), "元旦放假通知").findViewById(R.id.ivReaded).isShown());
 
         Intent homework = new Intent(detail, NoticeDetailActivity.class).putExtra("key_id", 1).putExtra("key_type", 2);
@@ -173,6 +178,7 @@ public class NoticeJobsTest extends ServerTestCase {
         waitUntil(() -> text(work, R.id.tvTitle).equals("和爸爸妈妈一起读绘本"));
         assertEquals("亲子作业详情 " + LocalDate.now().minusDays(1) + " 16:00 来自：王晓燕",
                 text(work, R.id.tvTopBarTitle) + " " + text(work, R.id.tvTime) + " " + text(work, R.id.tvFrom));
+        assertContent(work.wvContent, content);
     }
 
     @Test
@@ -181,9 +187,11 @@ public class NoticeJobsTest extends ServerTestCase {
         assertEquals("赵磊", parent.result.realname);
         ParentInfos family = call((l, e) -> api().selectFamily(l, e));
         UserManager.get().setParentInfo(family.result.get(0));
+        records("notices").getJSONObject(3).put("msgcontent", "<p>#3 号门集合，报名费 0%</p>");
         Intent intent = new Intent(MainApplication.get(), EventDetailActivity.class).putExtra("key_id", 4);
         EventDetailActivity event = open(EventDetailActivity.class, intent);
         waitUntil(() -> text(event, R.id.tvTitle).equals("亲子运动会报名"));
+        assertContent(event.wvContent, "<p>#3 号门集合，报名费 0%</p>");
         assertTrue(texts(event).contains("陈一诺"));
         assertEquals(LocalDate.now().plusDays(7) + " 1人", text(event, R.id.tvEndTime) + " " + text(event, R.id.tvCount));
         tap(event.findViewById(R.id.tvApply));
@@ -224,6 +232,12 @@ public class NoticeJobsTest extends ServerTestCase {
 
     private static ListView list(NoticeActivity notice, int page) {
         return notice.fragments[page].lvListView;
+    }
+
+    /** The page gets the HTML as it is, '#' and '%' included. */
+    static void assertContent(WebView view, String html) {
+        ShadowWebView.LoadDataWithBaseURL page = shadowOf(view).getLastLoadDataWithBaseURL();
+        assertEquals(html + " text/html UTF-8", page.data + " " + page.mimeType + " " + page.encoding);
     }
 
     static String text(Activity activity, int id) {

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.dralaza.infant.R;
 import com.dralaza.infant.ServerTestCase;
+import com.dralaza.infant.adapter.PublishClassAdapter;
 import com.dralaza.infant.application.MainApplication;
 import com.dralaza.infant.entity.NoticeInfos;
 import com.dralaza.infant.entity.RegistrationInfos;
@@ -102,6 +103,8 @@ public class PublishJobsTest extends ServerTestCase {
         assertEquals("发布校园通知", text(publish, R.id.tvTopBarTitle));
         fillIn(publish, "秋季运动会通知");
         pickTime(publish, R.id.llNoticeTime, true, 2025, 9, 1, 8, 0);
+        // the wheels turned and then cancelled don't change the time sent
+        pickTime(publish, R.id.llNoticeTime, false, 2031, 1, 1, 0, 0);
         send(publish);
         NoticeActivity notice = open(NoticeActivity.class);
         waitUntil(() -> texts(notice).split("2025-09-01 08:00\n秋季运动会通知").length == 3);
@@ -121,6 +124,11 @@ public class PublishJobsTest extends ServerTestCase {
         assertEquals("请选择报名开始时间", pressPublish(publish));
         assertEquals("2025-09-01 08:00", pickTime(publish, R.id.llStartTime, true, 2025, 9, 1, 8, 0));
         assertEquals("请选择报名结束时间", pressPublish(publish));
+        // an end before the start is refused by the server, and the screen stays with what was typed
+        assertEquals("2025-08-01 08:00", pickTime(publish, R.id.llEndTime, true, 2025, 8, 1, 8, 0));
+        tap(publish.findViewById(R.id.tvTopBarRightText));
+        waitUntil(() -> "报名时间不正确".equals(toast()));
+        assertFalse(publish.isFinishing());
         assertEquals("2030-05-27 18:00", pickTime(publish, R.id.llEndTime, true, 2030, 5, 27, 18, 0));
         assertEquals("2030-05-27 18:00", pickTime(publish, R.id.llEndTime, false, 2031, 1, 1, 0, 0));
         send(publish);
@@ -167,6 +175,18 @@ public class PublishJobsTest extends ServerTestCase {
         List<RegistrationInfos.RegistrationInfo> chosen =
                 (List<RegistrationInfos.RegistrationInfo>) shadowOf(classes).getResultIntent().getSerializableExtra("key_entity");
         assertEquals("1 2 小二班", chosen.size() + " " + chosen.get(0).classid + " " + chosen.get(0).classname);
+    }
+
+    @Test
+    public void classesAddedOnTopCanBeChecked() throws Exception {
+        PublishClassActivity classes = openClasses(new Intent(MainApplication.get(), PublishClassActivity.class));
+        PublishClassAdapter adapter = new PublishClassAdapter(classes);
+        adapter.addItemTop(((PublishClassAdapter) classes.lvClass.getAdapter()).getDatas());
+        adapter.changeState(1);
+        assertEquals("小一班", text(adapter.getView(1, null, classes.lvClass), R.id.tvClassName));
+        assertEquals(1, adapter.getSelectedNum());
+        adapter.setDatas();
+        assertEquals("小一班", classes.classList.get(0).classname);
     }
 
     private static PublishNoticeActivity openPublish(int type) throws Exception {
