@@ -41,6 +41,8 @@ public class ImagePickupActivity extends BaseActivity {
         ImageView cropImageView = (ImageView) findViewById(R.id.CropImageView);
         filePath = getIntent().getStringExtra(KEY_FILE_PATH);
         KeyValuePair<Boolean, String> value = CompressImageHelper.compressImage(mActivity, filePath);
+        // the compressed copy shown here is the one saved and uploaded
+        filePath = value.second;
         File file = new File(value.second);
         System.out.println("新文件大小" + file.length());
         cropImageView.setImageBitmap(BitmapFactory.decodeFile(value.second));

@@ -178,7 +178,9 @@ public class PickConfirmActivity  extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                mAdapter.clearData();
+                mAdapter.notifyDataSetChanged();
+                netError();
             }
         });
     }
@@ -215,7 +217,8 @@ public class PickConfirmActivity  extends BaseActivity {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        netError();
+                        progressHUD.dismiss();
                     }
                 });
             }

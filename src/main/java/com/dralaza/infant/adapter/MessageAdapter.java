@@ -39,11 +39,15 @@ public class MessageAdapter extends MengBaseAdapter<MessageInfos.MessageInfo> {
             convertView.setTag(holder);
         }
         holder.tvTitle.setText(value.msgname);
-        // Icon, time and text are set only when OperationDate is present.
+        // Icon, time and text come from OperationDate; without it they are cleared.
         if (value.OperationDate != null) {
             ImageLoader.getInstance().displayImage(value.OperationDate.picture, holder.ivIcon);
             holder.tvTime.setText(CommonHelper.formatTime(value.OperationDate.createdate));
             holder.tvMessage.setText(value.OperationDate.msgcontent);
+        } else {
+            ImageLoader.getInstance().displayImage(null, holder.ivIcon);
+            holder.tvTime.setText("");
+            holder.tvMessage.setText("");
         }
         return convertView;
     }

@@ -163,17 +163,18 @@ public class PickConfirmAdapter extends BaseAdapter {
 						mMoccaApi.delConfirm(value.id, new Response.Listener<BaseEntity>() {
 							@Override
 							public void onResponse(BaseEntity response) {
-								// Only status 1 removes the row, at the position captured when the
-								// row was bound. On an error the row stays.
+								// Only status 1 removes the row, the confirmed one wherever it is now.
+								// On an error the row stays.
+								Toast.makeText(mActivity, response.msg, Toast.LENGTH_LONG).show();
 								if (response.status == 1) {
-									Toast.makeText(mActivity, response.msg, Toast.LENGTH_LONG).show();
-									getDatas().remove(position);
+									getDatas().remove(value);
 									notifyDataSetChanged();
 								}
 							}
 						}, new Response.ErrorListener() {
 							@Override
 							public void onErrorResponse(VolleyError error) {
+								Toast.makeText(mActivity, "网络错误", Toast.LENGTH_LONG).show();
 							}
 						});
 					}

@@ -51,7 +51,10 @@ public class ParentSideJobsTest extends ServerTestCase {
         for (int i = 1; i <= 9; i++) {
             JSONObject entry = record("id", 100 + i, "userid", 0, "msgcontent", "消息 " + i, "createdate", 1000000000L - i);
             JSONArray entries = new JSONArray();
-            entries.add(entry);
+            // the last thread has no message yet
+            if (i < 9) {
+                entries.add(entry);
+            }
             records("threads").add(record("id", 100 + i, "uid", 1, "msgtype", "1", "msgname", "会话 " + i,
                     "sex", 1, "entries", entries));
         }
@@ -61,7 +64,9 @@ public class ParentSideJobsTest extends ServerTestCase {
         assertEquals(11, list.getAdapter().getCount());
         row(list, 10);
         waitUntil(() -> list.getAdapter().getCount() == 11 && list.getAdapter().getItem(10) != null);
-        assertEquals("会话 9", text(row(list, 10), R.id.tvTitle));
+        View last = row(list, 10);
+        assertEquals("会话 9", text(last, R.id.tvTitle));
+        assertEquals("", text(last, R.id.tvTime) + text(last, R.id.tvMessage));
     }
 
     @Test

@@ -77,6 +77,26 @@ public class PickupJobsTest extends ServerTestCase {
     public void confirmsAPickupFromACameraPhoto() throws Exception {
         PickConfirmActivity pickups = openList();
         final ListView list = pickups.findViewById(R.id.lvPickup);
+        confirmFromCamera(pickups, () -> { });
+
+        TextView hud = ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage);
+        assertEquals("上传中...", hud.getText().toString());
+        waitUntil(() -> "已通知家长确认".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> row(list, "安可") != null);
+        assertEquals("小一班", text(row(list, "安可"), R.id.tvClass));
+        assertEquals("等待家长确认", text(row(list, "安可"), R.id.tvTips));
+    }
+
+    @Test
+    public void saysSoWhenTheConfirmationFails() throws Exception {
+        confirmFromCamera(openList(), () -> server.stop());
+        waitUntil(() -> "网络错误".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Takes a photo of the person picking 安可 of 小一班 up and goes on to the upload, running network just before it. */
+    private static void confirmFromCamera(PickConfirmActivity pickups, Runnable network) throws Exception {
         Media.register();
         pickups.findViewById(R.id.addConfirm).performClick();
         takePhoto(pickups);
@@ -92,15 +112,8 @@ public class PickupJobsTest extends ServerTestCase {
         tap(babyList, R.id.lvBaby, "安可");
         forward(classes, babies, babyList);
         forward(image, select, classes);
+        network.run();
         forward(pickups, pickup, image);
-
-        TextView hud = ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage);
-        assertEquals("上传中...", hud.getText().toString());
-        waitUntil(() -> "已通知家长确认".equals(toast()));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        waitUntil(() -> row(list, "安可") != null);
-        assertEquals("小一班", text(row(list, "安可"), R.id.tvClass));
-        assertEquals("等待家长确认", text(row(list, "安可"), R.id.tvTips));
     }
 
     @Test
@@ -118,6 +131,25 @@ public class PickupJobsTest extends ServerTestCase {
         final ListView reloaded = again.findViewById(R.id.lvPickup);
         waitUntil(() -> reloaded.getAdapter() != null);
         assertEquals(0, reloaded.getAdapter().getCount());
+    }
+
+    @Test
+    public void deletesTheConfirmedRowThoughTheListChanged() throws Exception {
+        login();
+        addPickup("3");
+        PickConfirmActivity pickups = open(PickConfirmActivity.class);
+        final ListView list = pickups.findViewById(R.id.lvPickup);
+        waitUntil(() -> list.getChildCount() == 2);
+        String second = text(list.getChildAt(1), R.id.tvName);
+        // the first row's delete comes back while the second row's dialog is open
+        list.getChildAt(0).findViewById(R.id.ivDel).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        list.getChildAt(1).findViewById(R.id.ivDel).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+        assertEquals(second, text(list.getChildAt(0), R.id.tvName));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> list.getAdapter().getCount() == 0);
     }
 
     @Test
@@ -158,11 +190,14 @@ public class PickupJobsTest extends ServerTestCase {
     @Test
     public void savesThePhotoAndForwardsTheChild() throws Exception {
         ImagePickupActivity image = openPhoto();
-        String photo = image.getIntent().getStringExtra(ImagePickupActivity.KEY_FILE_PATH);
+        String taken = image.getIntent().getStringExtra(ImagePickupActivity.KEY_FILE_PATH);
         image.findViewById(R.id.btn_save).performClick();
         Intent select = started(image);
         assertEquals(SelectClassActivity.class.getName(), select.getComponent().getClassName());
-        assertEquals(photo, select.getStringExtra(SelectClassActivity.KEY_FILE_PATH));
+        // the compressed copy on screen goes on, not the camera's file
+        String photo = select.getStringExtra(SelectClassActivity.KEY_FILE_PATH);
+        assertFalse(taken.equals(photo));
+        assertTrue(new File(photo).length() > 0);
 
         shadowOf(image).receiveResult(select, Activity.RESULT_OK, child());
         assertTrue(image.isFinishing());
