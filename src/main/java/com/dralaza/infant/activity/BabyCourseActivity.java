@@ -103,6 +103,7 @@ public class BabyCourseActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                netError();
             }
         });
     }

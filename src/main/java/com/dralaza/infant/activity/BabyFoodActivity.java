@@ -102,6 +102,7 @@ public class BabyFoodActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                netError();
             }
         });
     }

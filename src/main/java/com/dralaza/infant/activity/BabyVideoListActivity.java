@@ -74,7 +74,7 @@ public class BabyVideoListActivity extends BaseActivity {
             // A failed request sets no adapter, so the list stays empty.
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                netError();
             }
         });
     }

@@ -55,7 +55,7 @@ public class MessageDetailActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                netError();
             }
         });
     }

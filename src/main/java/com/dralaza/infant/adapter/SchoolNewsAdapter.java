@@ -54,8 +54,8 @@ public class SchoolNewsAdapter extends MengBaseAdapter<NoticeInfos.NoticeInfo> {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the view is hidden. value.type stays unchanged, so the marker shows again
-                // the next time this item is bound.
+                // The item is marked read too, so the marker stays hidden when it is bound again.
+                value.type = 1;
                 temp.ivReaded.setVisibility(View.GONE);
                 NoticeDetailActivity.startSchoolNewsDetail(mContext, value.msgid);
             }
