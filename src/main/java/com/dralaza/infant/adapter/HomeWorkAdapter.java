@@ -63,8 +63,8 @@ public class HomeWorkAdapter extends MengBaseAdapter<HomeWorkInfos.HomeWorkInfo>
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the marker view is hidden. value.type stays 0, so rebinding this item shows
-                // the marker again.
+                // The homework is read now, so rebinding this item keeps the marker hidden.
+                value.type = 1;
                 temp.ivReaded.setVisibility(View.GONE);
                 NoticeDetailActivity.startTaskDetailActivity(mContext, value.id);
             }
