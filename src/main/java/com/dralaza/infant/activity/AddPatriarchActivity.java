@@ -190,6 +190,7 @@ public class AddPatriarchActivity extends BaseActivity {
                 }
                 etPhoneNumber.setText(usernumber);
             }
+            phone.close();
         }
 
     }

@@ -82,7 +82,7 @@ public class HistoryRecordActivity extends BaseActivity {
                     @Override
                     public void onTouchingLetterChanged(String s) {
                         // 该字母首次出现的位置
-                        int position = historyrecordAdapter.getPositionForSection(s
+                        int position = historyrecordAdapter == null ? -1 : historyrecordAdapter.getPositionForSection(s
                                 .charAt(0));
                         if (position != -1) {
                             lvHistory.setSelection(position);
@@ -168,7 +168,7 @@ public class HistoryRecordActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                netError();
             }
         });
 

@@ -57,7 +57,7 @@ public class HonorImageActivity extends BaseActivity {
                                 }, new Response.ErrorListener() {
                                     @Override
                                     public void onErrorResponse(VolleyError error) {
-
+                                        netError();
                                     }
                                 });
                             }

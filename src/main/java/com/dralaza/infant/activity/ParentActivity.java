@@ -110,6 +110,7 @@ public class ParentActivity extends BaseActivity{
 						}, new ErrorListener() {
 							@Override
 							public void onErrorResponse(VolleyError error) {
+								netError();
 							}
 						});
 						// Closes the menu as soon as the request is sent, without waiting for the
@@ -191,7 +192,8 @@ public class ParentActivity extends BaseActivity{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				final Grade info = (Grade) parent.getAdapter().getItem(position);
-				// The label is changed before the server answers.
+				// The label is changed before the server answers, and put back if the request fails.
+				final String shown = tvGradeName2.getText().toString();
 				tvGradeName2.setText(info.name);
 				pop.dismiss();
 				// Sends the chosen name with the grade's sex. uploadFile makes the same call with
@@ -207,7 +209,8 @@ public class ParentActivity extends BaseActivity{
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						
+						netError();
+						tvGradeName2.setText(shown);
 					}
 				});
 			}
@@ -288,12 +291,15 @@ public class ParentActivity extends BaseActivity{
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						netError();
+						progressHUD.dismiss();
 					}
 				});
 			}
 		}, new ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				netError();
+				progressHUD.dismiss();
 			}
 		});
 	}

@@ -98,6 +98,7 @@ public class RegistrationActivity extends BaseActivity {
                 // Clears the pending count, since it belonged to the mode being left.
                 tvRegistration.setText("");
                 mAdapter.getALL(false);
+                tvRegistration.setVisibility(View.GONE);
                 if (checkedId == R.id.registrationRbtn) {
                     checkFlag = 1;
                     onLoadDatas(1);
@@ -172,6 +173,7 @@ public class RegistrationActivity extends BaseActivity {
     @OnClick(R.id.tvSelectAll)
     public void ontvSelectAll() {
         mAdapter.getALL(true);
+        tvRegistration.setVisibility(mAdapter.getSelectedNum() == 0 ? View.GONE : View.VISIBLE);
         if (checkFlag == 1) {
             tvRegistration.setText(String.format("签到%s人", mAdapter.getSelectedNum()));
         } else if (checkFlag == 2) {
@@ -182,12 +184,12 @@ public class RegistrationActivity extends BaseActivity {
     @OnClick(R.id.tvRegistration)
     public void ontvRegistrationClick() {
         // Sends the adapter's current selection with the current mode. A reload happens only when
-        // status is 1. Other statuses and network errors show nothing.
+        // status is 1. Other statuses only show their message, and network errors netError().
         getMoccaApi().selectRegistration(mAdapter.getSelected(), checkFlag, new Response.Listener<BaseEntity>() {
             @Override
             public void onResponse(BaseEntity response) {
+                toast(response.msg);
                 if (response.status == 1) {
-                    toast(response.msg);
                     tvRegistration.setText("");
                     onLoadDatas(checkFlag);
                 }
@@ -195,6 +197,7 @@ public class RegistrationActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                netError();
             }
         });
 
@@ -219,6 +222,9 @@ public class RegistrationActivity extends BaseActivity {
             public void onResponse(RegistrationInfos response) {
                 if (response.result.size() > 0) {
                     registrationInfos = response.result;
+                    if (classPosition >= registrationInfos.size()) {
+                        classPosition = 0;
+                    }
 
                     selected_class_name.setText(registrationInfos.get(classPosition).classname);
                     if (checkFlag == 1) {

@@ -58,7 +58,7 @@ public class UserInfoActivity extends BaseActivity {
     View llContainer;
     /**
      * Set only when selectArchives succeeds. Click handlers and uploads read info.archivesid and
-     * its fields, so they rely on a load having finished first.
+     * its fields, so the logo and the edit rows do nothing until a load has finished.
      */
     ArchivesInfos.ArchivesInfo info;
 
@@ -101,7 +101,7 @@ public class UserInfoActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                netError();
             }
         });
     }
@@ -146,7 +146,9 @@ public class UserInfoActivity extends BaseActivity {
     // 点击Logo
     @OnClick(R.id.ivLogo)
     public void onLogoClick() {
-        selectPhoto(true);
+        if (info != null) {
+            selectPhoto(true);
+        }
     }
 
     // 点击学校名称
@@ -154,13 +156,17 @@ public class UserInfoActivity extends BaseActivity {
     public void onSchoolNameClick() {
         // Results under 1007 go to parseChangeInfo, which uses key_type to tell school from
         // resume.
-        ChangeNickNameActivity.start(mActivity, ChangeNickNameActivity.Type.SCHOOLNAME, info.graduationSchool, 1007);
+        if (info != null) {
+            ChangeNickNameActivity.start(mActivity, ChangeNickNameActivity.Type.SCHOOLNAME, info.graduationSchool, 1007);
+        }
     }
 
     // 点击老师简介
     @OnClick(R.id.rlPersionInfo)
     public void onPersionInfoClick() {
-        ChangeNickNameActivity.start(mActivity, ChangeNickNameActivity.Type.USERINFO, info.resume, 1007);
+        if (info != null) {
+            ChangeNickNameActivity.start(mActivity, ChangeNickNameActivity.Type.USERINFO, info.resume, 1007);
+        }
     }
 
     /**
@@ -224,6 +230,8 @@ public class UserInfoActivity extends BaseActivity {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressHUD.dismiss();
+                        netError();
                     }
                 });
             }
@@ -256,7 +264,8 @@ public class UserInfoActivity extends BaseActivity {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        progressHUD.dismiss();
+                        netError();
                     }
                 });
             }
@@ -269,8 +278,8 @@ public class UserInfoActivity extends BaseActivity {
     private void parseChangeInfo(Intent data) {
         // key_type holds the enum ordinal. A missing extra reads as 0.
         if (data.getIntExtra("key_type", 0) == ChangeNickNameActivity.Type.SCHOOLNAME.ordinal()) {
-            // The school name is shown before the server answers. The resume branch waits for the
-            // reload instead.
+            // The school name is shown before the server answers, and the loaded one is put back
+            // if the request fails. The resume branch waits for the reload instead.
             tvSchoolName.setText(data.getStringExtra("key_name"));
 
             // Second argument is the school name, third is the resume.
@@ -283,7 +292,8 @@ public class UserInfoActivity extends BaseActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    netError();
+                    tvSchoolName.setText(info.graduationSchool);
                 }
             });
 
@@ -297,7 +307,7 @@ public class UserInfoActivity extends BaseActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    netError();
                 }
             });
         }

@@ -129,8 +129,8 @@ public class VerifyCodeActivity extends BaseActivity {
 
                     // status 1 means the code matched.
                     if (response.status == 1) {
-                        MoccaPreferences.PHONE_NUMBER.put(etPhoneNumber.getText().toString());
-                        SetNewPasswordActivity.start(mActivity, verifyCodeType,etPhoneNumber.getText().toString());
+                        MoccaPreferences.PHONE_NUMBER.put(phoneNumber);
+                        SetNewPasswordActivity.start(mActivity, verifyCodeType,phoneNumber);
                         finish();
                     }
                 }
@@ -163,6 +163,7 @@ public class VerifyCodeActivity extends BaseActivity {
                     if (response.status == 1) {
                         // This posts the message, so the handler runs after setTag(60) below on
                         // the same main thread and finds the tag set.
+                        mHandler.removeMessages(0);
                         mHandler.sendEmptyMessage(0);
                         tvGetVerifyCode.setTag(60);
                         tvGetVerifyCode.setEnabled(false);
@@ -180,5 +181,11 @@ public class VerifyCodeActivity extends BaseActivity {
         } else {
             toast("手机号码不合法");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 }

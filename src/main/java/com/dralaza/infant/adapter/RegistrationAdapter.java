@@ -22,7 +22,7 @@ import java.util.Vector;
  * are skipped by getALL, getSelected and getSelectedNum.
  */
 public class RegistrationAdapter extends BaseAdapter {
-	ArrayList<ChildrenInfo> list = null;
+	ArrayList<ChildrenInfo> list = new ArrayList<ChildrenInfo>();
 
 	private final LayoutInflater mInflater;
 	private final RegistrationActivity ctx;

@@ -181,6 +181,18 @@ public class AccountJobsTest extends ServerTestCase {
     }
 
     @Test
+    public void passesOnTheNumberTheCodeWasSentTo() throws Exception {
+        VerifyCodeActivity verify = openVerify(VerifyCodeActivity.VerifyCodeType.REGISTER);
+        type(verify, R.id.etVerifyCode, requestCode(verify, NEW_PHONE));
+        // the field is edited after the code went out
+        type(verify, R.id.etPhoneNumber, "13700000008");
+        click(verify, R.id.tvSubmit);
+        waitUntil(verify::isFinishing);
+        assertEquals(NEW_PHONE, started(verify).getStringExtra("phone"));
+        assertEquals(NEW_PHONE, MoccaPreferences.PHONE_NUMBER.get());
+    }
+
+    @Test
     public void showsAndHidesTheNewPassword() {
         Intent intent = new Intent().putExtra("key_type", VerifyCodeActivity.VerifyCodeType.FORGETPASSWORD.ordinal());
         SetNewPasswordActivity screen = open(SetNewPasswordActivity.class, intent);

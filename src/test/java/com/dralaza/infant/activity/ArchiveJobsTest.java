@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,6 +28,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +111,28 @@ public class ArchiveJobsTest extends ServerTestCase {
     }
 
     @Test
+    public void tellsWhenUploadedPhotosAreNotSaved() throws Exception {
+        login();
+        UserInfoActivity archive = openArchive();
+        File photo = jpeg(new File(archive.getFilesDir(), "a.jpg"), 40, 30);
+        server.stop();
+        archive.findViewById(R.id.ivLogo).performClick();
+        popup().findViewById(R.id.tvPhoto).performClick();
+        shadowOf(archive).receiveResult(shadowOf(archive).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("key_file_path", photo.getPath()));
+        waitUntil(() -> "网络错误".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowToast.reset();
+        archive.llPhotos.getChildAt(0).performClick();
+        popup().findViewById(R.id.tvPhoto).performClick();
+        shadowOf(archive).receiveResult(shadowOf(archive).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("key_entity", new ArrayList<String>(Arrays.asList(photo.getPath()))));
+        waitUntil(() -> "网络错误".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void opensAnHonorAndReloadsTheWallWhenItIsDeleted() throws Exception {
         login();
         ArchivesInfos.Honor honor = addHonor();
@@ -136,6 +160,26 @@ public class ArchiveJobsTest extends ServerTestCase {
         waitUntil(() -> "保存成功".equals(toast()));
         assertEquals("华东师范大学", archive().graduationSchool);
         assertTrue(texts(openArchive()).contains("华东师范大学"));
+    }
+
+    @Test
+    public void tellsWhenTheSchoolNameIsNotSavedOrTheArchiveNotLoaded() throws Exception {
+        login();
+        UserInfoActivity archive = openArchive();
+        archive.findViewById(R.id.rlSchoolName).performClick();
+        server.stop();
+        edit(archive, "修改毕业院校", SCHOOL, "华东师范大学");
+        waitUntil(() -> "网络错误".equals(toast()));
+        assertEquals(SCHOOL, archive.tvSchoolName.getText().toString());
+
+        ShadowToast.reset();
+        UserInfoActivity offline = open(UserInfoActivity.class);
+        waitUntil(() -> "网络错误".equals(toast()));
+        tap(offline.findViewById(R.id.rlSchoolName));
+        tap(offline.findViewById(R.id.rlPersionInfo));
+        tap(offline.findViewById(R.id.ivLogo));
+        assertNull(shadowOf(offline).getNextStartedActivityForResult());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
     @Test

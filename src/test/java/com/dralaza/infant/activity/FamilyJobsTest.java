@@ -26,9 +26,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -111,6 +115,35 @@ public class FamilyJobsTest extends ServerTestCase {
         waitUntil(() -> "修改成功".equals(toast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(member("2").picture.startsWith("http://127.0.0.1:"));
+    }
+
+    @Test
+    public void tellsWhenTheAvatarIsNotSaved() throws Exception {
+        login();
+        signInAs(0);
+        ParentActivity detail = openMember("2");
+        File photo = jpeg(new File(detail.getFilesDir(), "avatar.jpg"), 40, 30);
+        // the photo is stored, then the network fails before the member gets it
+        pickPhoto(detail, photo);
+        Field field = server.getClass().getDeclaredField("uploads");
+        field.setAccessible(true);
+        Map<?, ?> uploads = (Map<?, ?>) field.get(server);
+        long end = System.currentTimeMillis() + 10000;
+        for (boolean stored = false; !stored; Thread.sleep(10)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            // the stand-in answers under this lock, so a stored upload has been answered
+            synchronized (server) {
+                stored = !uploads.isEmpty();
+            }
+        }
+        server.stop();
+        waitUntil(() -> "网络错误".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowToast.reset();
+        pickPhoto(detail, photo);
+        waitUntil(() -> "网络错误".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -200,6 +233,13 @@ public class FamilyJobsTest extends ServerTestCase {
         Activity host = open(Activity.class);
         AddPatriarchActivity.start(host);
         return open(AddPatriarchActivity.class, started(host));
+    }
+
+    private static void pickPhoto(ParentActivity detail, File photo) {
+        tap(detail.findViewById(R.id.ivParentLogo));
+        popup().findViewById(R.id.tvPhoto).performClick();
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("key_file_path", photo.getPath()));
     }
 
     private static boolean menuShown(ParentActivity detail) {

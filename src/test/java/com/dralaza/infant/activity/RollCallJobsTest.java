@@ -78,6 +78,23 @@ public class RollCallJobsTest extends ServerTestCase {
         waitUntil(() -> cell(roll, "孙悦") != null);
         assertNotNull(cell(roll, "李沐阳"));
         assertNull(cell(roll, "安可"));
+
+        // the next reply no longer lists the chosen class: the first one shows
+        records("users").getJSONObject(0).getJSONArray("classes").remove(1);
+        roll.findViewById(R.id.checkoutRbtn).performClick();
+        waitUntil(() -> cell(roll, "安可") != null);
+        assertEquals("小一班", text(roll, R.id.selected_class_name));
+    }
+
+    @Test
+    public void takesTapsBeforeTheRollHasLoaded() throws Exception {
+        login();
+        server.stop();
+        RegistrationActivity roll = open(RegistrationActivity.class);
+        tap(roll.findViewById(R.id.tvSelectAll));
+        assertEquals("签到0人", text(roll, R.id.tvRegistration));
+        tap(roll.findViewById(R.id.checkoutRbtn));
+        assertEquals("", text(roll, R.id.tvRegistration));
     }
 
     @Test
@@ -128,6 +145,12 @@ public class RollCallJobsTest extends ServerTestCase {
 
         final RegistrationActivity again = open(RegistrationActivity.class);
         waitUntil(() -> text(again, R.id.registrationTips).equals("签到2人，缺席2人"));
+
+        waitUntil(() -> cell(again, "周雨桐") != null);
+        tap(again, "周雨桐");
+        server.stop();
+        again.findViewById(R.id.tvRegistration).performClick();
+        waitUntil(() -> "网络错误".equals(toast()));
     }
 
     @Test
@@ -183,6 +206,16 @@ public class RollCallJobsTest extends ServerTestCase {
         assertEquals(0, list.getFirstVisiblePosition());
         touch(letters, MotionEvent.ACTION_UP, 'A');
         assertEquals(View.GONE, overlay.getVisibility());
+    }
+
+    @Test
+    public void letterBarDoesNothingBeforeTheHistoryArrives() throws Exception {
+        login();
+        server.stop();
+        HistoryRecordActivity history = open(HistoryRecordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HistoryRecordActivity.class).putExtra("key_type", 1));
+        touch(history.findViewById(R.id.letterorderview), MotionEvent.ACTION_DOWN, 'A');
+        assertEquals("A", text(history, R.id.dialog));
     }
 
     @Test
