@@ -128,6 +128,7 @@ public class FamilyJobsTest extends ServerTestCase {
         Field field = server.getClass().getDeclaredField("uploads");
         field.setAccessible(true);
         Map<?, ?> uploads = (Map<?, ?>) field.get(server);
+        // not waitUntil: running the main looper here would send the follow-up request before the server stops
         long end = System.currentTimeMillis() + 10000;
         for (boolean stored = false; !stored; Thread.sleep(10)) {
             assertTrue("timed out", System.currentTimeMillis() < end);
