@@ -22,6 +22,7 @@ import com.dralaza.infant.adapter.GradeAdapter;
 import com.dralaza.infant.application.MainApplication;
 import com.dralaza.infant.entity.BaseEntity;
 import com.dralaza.infant.entity.Grade;
+import com.dralaza.infant.protocol.MoccaApi;
 import com.dralaza.infant.utils.Constants;
 import com.dralaza.infant.utils.pop.PopUpWindowUtil;
 import com.dralaza.infant.view.NoScrollGridView;
@@ -124,7 +125,7 @@ public class AddPatriarchActivity extends BaseActivity {
                             toast(response.msg);
                             // Only status 1 broadcasts action_home_state_changed and closes the
                             // screen. Any other status just shows the server message.
-                            if (response.status == 1) {
+                            if (response.status == MoccaApi.RESULT_SUCCESS) {
                                 sendBroadcast(new Intent("action_home_state_changed"));
                                 finish();
                             }

@@ -16,6 +16,7 @@ import com.dralaza.infant.R;
 import com.dralaza.infant.adapter.MengBaseAdapter;
 import com.dralaza.infant.entity.BaseEntity;
 import com.dralaza.infant.entity.NoticeDetailInfos;
+import com.dralaza.infant.protocol.MoccaApi;
 import com.dralaza.infant.utils.CommonHelper;
 import com.dralaza.infant.utils.UserManager;
 import com.dralaza.infant.view.NoScrollGridView;
@@ -122,7 +123,7 @@ public class EventDetailActivity extends BaseActivity {
             @Override
             public void onResponse(BaseEntity response) {
                 toast(response.msg);
-                if(response.status==1){
+                if(response.status==MoccaApi.RESULT_SUCCESS){
                     tvApply.setEnabled(false);
                     tvApply.setBackgroundResource(R.drawable.btn_bg_unable);
                     tvApply.setText("已参加");

@@ -12,6 +12,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dralaza.infant.R;
 import com.dralaza.infant.entity.BaseEntity;
+import com.dralaza.infant.protocol.MoccaApi;
 
 /*
  * 意见反馈
@@ -53,7 +54,7 @@ public class FeedBackActivity extends BaseActivity {
 							toast(response.msg);
 							// The server message is shown either way. The screen stays open unless
 							// status is 1, so the user can retry.
-							if (response.status == 1) {
+							if (response.status == MoccaApi.RESULT_SUCCESS) {
 								finish();
 							}
 						}

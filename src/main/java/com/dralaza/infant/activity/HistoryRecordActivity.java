@@ -17,6 +17,7 @@ import com.android.volley.VolleyError;
 import com.dralaza.infant.R;
 import com.dralaza.infant.adapter.HistoryRecordAdapter;
 import com.dralaza.infant.entity.RegistrationInfos;
+import com.dralaza.infant.protocol.MoccaApi;
 import com.dralaza.infant.utils.DateKit;
 import com.dralaza.infant.utils.letterorder.CharacterParser;
 import com.dralaza.infant.utils.letterorder.LetterOrderView;
@@ -148,7 +149,7 @@ public class HistoryRecordActivity extends BaseActivity {
         getMoccaApi().selectHistoryRecord(DateKit.getCurrTimestamp(), nType, new Response.Listener<RegistrationInfos>() {
             @Override
             public void onResponse(RegistrationInfos response) {
-                if (response.status == 1) {
+                if (response.status == MoccaApi.RESULT_SUCCESS) {
                     llDatas.setVisibility(View.VISIBLE);
                     noDatas.setVisibility(View.GONE);
                     //获取班级列表

@@ -20,6 +20,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dralaza.infant.R;
 import com.dralaza.infant.entity.UserEntity;
+import com.dralaza.infant.protocol.MoccaApi;
 import com.dralaza.infant.utils.CommonParameter;
 import com.dralaza.infant.utils.MoccaPreferences;
 import com.dralaza.infant.utils.ProgressHUD;
@@ -62,7 +63,7 @@ public class LoginActivity extends BaseActivity {
                 public void onResponse(UserEntity response) {
                     toast(response.msg);
                     progressHUD.dismiss();
-                    if (response.status == 1) {
+                    if (response.status == MoccaApi.RESULT_SUCCESS) {
                         MoccaPreferences.PHONE_NUMBER.put(etUserName.getText().toString());
                         MoccaPreferences.PASSWORD.put(etPassword.getText().toString());
                         UserManager.get().setUserInfo(response.result);

@@ -24,6 +24,7 @@ import com.dralaza.infant.adapter.ReleaseNoticesAdapter;
 import com.dralaza.infant.application.MainApplication;
 import com.dralaza.infant.entity.BaseEntity;
 import com.dralaza.infant.entity.NoticeInfos;
+import com.dralaza.infant.protocol.MoccaApi;
 import com.dralaza.infant.utils.IRequest;
 
 import java.util.ArrayList;
@@ -358,7 +359,7 @@ public class NoticeActivity extends BaseActivity {
                     public void onResponse(NoticeInfos response) {
                         // Only status 1 replaces the adapter. Any other status keeps the list that
                         // is already shown.
-                        if (response.status == 1) {
+                        if (response.status == MoccaApi.RESULT_SUCCESS) {
                             ((NoticeActivity) getActivity()).resetCompileToolsState(0);
                             // The adapter is stored so that resetCompile and getSelectedItem can
                             // reach it. It starts in the current isCompile mode and reports the

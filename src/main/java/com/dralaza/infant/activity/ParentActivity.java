@@ -25,6 +25,7 @@ import com.dralaza.infant.entity.BaseEntity;
 import com.dralaza.infant.entity.FileUpResultInfo;
 import com.dralaza.infant.entity.Grade;
 import com.dralaza.infant.entity.ParentDetailInfos;
+import com.dralaza.infant.protocol.MoccaApi;
 import com.dralaza.infant.utils.CommonParameter;
 import com.dralaza.infant.utils.Constants;
 import com.dralaza.infant.utils.ProgressHUD;
@@ -102,7 +103,7 @@ public class ParentActivity extends BaseActivity{
 							@Override
 							public void onResponse(BaseEntity response) {
 								toast(response.msg);
-								if(response.status == 1){
+								if(response.status == MoccaApi.RESULT_SUCCESS){
 									sendBroadcast(new Intent("action_home_state_changed"));
 									finish();
 								}

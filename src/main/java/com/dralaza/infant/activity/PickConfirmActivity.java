@@ -22,6 +22,7 @@ import com.dralaza.infant.application.MainApplication;
 import com.dralaza.infant.entity.BaseEntity;
 import com.dralaza.infant.entity.FileUpResultInfo;
 import com.dralaza.infant.entity.PickConfirmInfos;
+import com.dralaza.infant.protocol.MoccaApi;
 import com.dralaza.infant.protocol.publish.IUpLoadListener;
 import com.dralaza.infant.protocol.publish.IUploadManager;
 import com.dralaza.infant.protocol.publish.UploadManagerImpl;
@@ -158,7 +159,7 @@ public class PickConfirmActivity  extends BaseActivity {
         getMoccaApi().getPickConfirmList(type, new Response.Listener<PickConfirmInfos>() {
             @Override
             public void onResponse(PickConfirmInfos response) {
-                if (response.status == 1) {
+                if (response.status == MoccaApi.RESULT_SUCCESS) {
                     // The old rows are cleared before appending, so the list shows only this
                     // response.
                     if (mAdapter.getDatas() != null || mAdapter.getDatas().size() == 0) {

@@ -18,6 +18,7 @@ import com.android.volley.VolleyError;
 import com.dralaza.infant.R;
 import com.dralaza.infant.adapter.PublishClassAdapter;
 import com.dralaza.infant.entity.RegistrationInfos;
+import com.dralaza.infant.protocol.MoccaApi;
 
 import java.util.ArrayList;
 
@@ -79,7 +80,7 @@ public class PublishClassActivity extends BaseActivity{
         getMoccaApi().getPickupBaby(new Response.Listener<RegistrationInfos>() {
             @Override
             public void onResponse(RegistrationInfos response) {
-                if (response.status == 1) {
+                if (response.status == MoccaApi.RESULT_SUCCESS) {
                     // result holds the response's own list.
                     result = response.result;
                     // Each successful response is appended to the adapter. Other statuses leave

@@ -26,6 +26,7 @@ import com.dralaza.infant.application.MainApplication;
 import com.dralaza.infant.entity.BaseEntity;
 import com.dralaza.infant.entity.FileUpResultInfo;
 import com.dralaza.infant.entity.RegistrationInfos;
+import com.dralaza.infant.protocol.MoccaApi;
 import com.dralaza.infant.protocol.publish.IUpLoadListener;
 import com.dralaza.infant.protocol.publish.IUploadManager;
 import com.dralaza.infant.protocol.publish.UploadManagerImpl;
@@ -573,7 +574,7 @@ public class PublishNoticeActivity extends BaseActivity {
                     @Override
                     public void onResponse(BaseEntity response) {
                         toast(response.msg);
-                        if (response.status == 1) {
+                        if (response.status == MoccaApi.RESULT_SUCCESS) {
                             Intent intent = new Intent();
                             setResult(RESULT_OK, intent);
                             finish();
@@ -593,7 +594,7 @@ public class PublishNoticeActivity extends BaseActivity {
                         @Override
                         public void onResponse(BaseEntity response) {
                             toast(response.msg);
-                            if (response.status == 1) {
+                            if (response.status == MoccaApi.RESULT_SUCCESS) {
                                 Intent intent = new Intent();
                                 setResult(RESULT_OK, intent);
                                 finish();

@@ -22,6 +22,7 @@ import com.dralaza.infant.R;
 import com.dralaza.infant.adapter.RegistrationAdapter;
 import com.dralaza.infant.entity.BaseEntity;
 import com.dralaza.infant.entity.RegistrationInfos;
+import com.dralaza.infant.protocol.MoccaApi;
 import com.dralaza.infant.utils.pop.PopUpWindowUtil;
 
 import java.util.ArrayList;
@@ -189,7 +190,7 @@ public class RegistrationActivity extends BaseActivity {
             @Override
             public void onResponse(BaseEntity response) {
                 toast(response.msg);
-                if (response.status == 1) {
+                if (response.status == MoccaApi.RESULT_SUCCESS) {
                     tvRegistration.setText("");
                     onLoadDatas(checkFlag);
                 }

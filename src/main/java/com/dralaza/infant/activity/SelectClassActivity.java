@@ -15,6 +15,7 @@ import com.android.volley.VolleyError;
 import com.dralaza.infant.R;
 import com.dralaza.infant.adapter.ClassAdapter;
 import com.dralaza.infant.entity.RegistrationInfos;
+import com.dralaza.infant.protocol.MoccaApi;
 
 public class SelectClassActivity extends BaseActivity {
     public static final String KEY_FILE_PATH = "key_file_path";
@@ -91,7 +92,7 @@ public class SelectClassActivity extends BaseActivity {
         getMoccaApi().getPickupBaby(new Response.Listener<RegistrationInfos>() {
             @Override
             public void onResponse(RegistrationInfos response) {
-                if (response.status == 1) {
+                if (response.status == MoccaApi.RESULT_SUCCESS) {
                     mAdapter.addItemLast(response.result);
                     lvClass.setAdapter(mAdapter);
                 }

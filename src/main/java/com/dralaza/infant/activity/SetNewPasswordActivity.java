@@ -15,6 +15,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dralaza.infant.R;
 import com.dralaza.infant.entity.UserEntity;
+import com.dralaza.infant.protocol.MoccaApi;
 import com.dralaza.infant.utils.MoccaPreferences;
 import com.dralaza.infant.utils.ProgressHUD;
 import com.dralaza.infant.utils.UserManager;
@@ -79,7 +80,7 @@ public class SetNewPasswordActivity extends BaseActivity {
             public void onResponse(UserEntity response) {
                 toast(response.msg);
                 progressHUD.dismiss();
-                if (response.status == 1) {
+                if (response.status == MoccaApi.RESULT_SUCCESS) {
                     MoccaPreferences.PASSWORD.put(etNewPassword.getText().toString());
                     UserManager.get().setUserInfo(response.result);
                     sendBroadcast(new Intent("action_login_state_changed"));

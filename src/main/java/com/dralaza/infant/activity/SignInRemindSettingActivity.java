@@ -11,6 +11,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dralaza.infant.R;
 import com.dralaza.infant.entity.BaseEntity;
+import com.dralaza.infant.protocol.MoccaApi;
 import com.dralaza.infant.utils.UserManager;
 
 /**
@@ -50,7 +51,7 @@ public class SignInRemindSettingActivity extends BaseActivity {
 						toast(response.msg);
 						// Flips the local value only after a status 1 reply, using the same rule as
 						// the request. Otherwise, or on error, neither the value nor the icon changes.
-						if (response.status == 1) {
+						if (response.status == MoccaApi.RESULT_SUCCESS) {
 							UserManager.get().getUserInfo().signType = UserManager.get().getUserInfo().signType == 0 ? 1 : 0;
 							refurshState();
 						}

@@ -8,6 +8,7 @@ import com.android.volley.VolleyError;
 import com.dralaza.infant.R;
 import com.dralaza.infant.application.MainApplication;
 import com.dralaza.infant.entity.UserEntity;
+import com.dralaza.infant.protocol.MoccaApi;
 import com.dralaza.infant.utils.MoccaPreferences;
 import com.dralaza.infant.utils.UserManager;
 
@@ -60,7 +61,7 @@ public class SplashActivity extends BaseActivity {
 
 						@Override
 						public void onResponse(UserEntity response) {
-							if (response.status == 1) {
+							if (response.status == MoccaApi.RESULT_SUCCESS) {
 								UserManager.get().setUserInfo(response.result);
 								startMain();
 								finish();

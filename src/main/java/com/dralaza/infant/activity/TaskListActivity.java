@@ -28,6 +28,7 @@ import com.dralaza.infant.application.MainApplication;
 import com.dralaza.infant.entity.BaseEntity;
 import com.dralaza.infant.entity.HomeWorkInfos;
 import com.dralaza.infant.entity.HomeWorkInfos.HomeWorkInfo;
+import com.dralaza.infant.protocol.MoccaApi;
 import com.dralaza.infant.utils.IRequest;
 
 import java.util.ArrayList;
@@ -372,7 +373,7 @@ public class TaskListActivity extends BaseActivity {
 					@Override
 					public void onResponse(HomeWorkInfos response2) {
 				// Only status 1 replaces the adapter; any other status keeps the list as it was.
-				if(response2.status==1) {
+				if(response2.status==MoccaApi.RESULT_SUCCESS) {
 					((TaskListActivity) getActivity()).resetCompileToolsState(0);
 					// Passes the current isCompile so a reload keeps the edit mode. The callback
 					// reports the selection count to the toolbar.

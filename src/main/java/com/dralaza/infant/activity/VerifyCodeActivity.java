@@ -15,6 +15,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dralaza.infant.R;
 import com.dralaza.infant.entity.BaseEntity;
+import com.dralaza.infant.protocol.MoccaApi;
 import com.dralaza.infant.utils.MoccaPreferences;
 import com.dralaza.infant.utils.ProgressHUD;
 import com.dralaza.infant.utils.UserManager;
@@ -128,7 +129,7 @@ public class VerifyCodeActivity extends BaseActivity {
                     progressHUD.dismiss();
 
                     // status 1 means the code matched.
-                    if (response.status == 1) {
+                    if (response.status == MoccaApi.RESULT_SUCCESS) {
                         MoccaPreferences.PHONE_NUMBER.put(phoneNumber);
                         SetNewPasswordActivity.start(mActivity, verifyCodeType,phoneNumber);
                         finish();
@@ -160,7 +161,7 @@ public class VerifyCodeActivity extends BaseActivity {
                 @Override
                 public void onResponse(BaseEntity response) {
                     toast(response.msg);
-                    if (response.status == 1) {
+                    if (response.status == MoccaApi.RESULT_SUCCESS) {
                         // This posts the message, so the handler runs after setTag(60) below on
                         // the same main thread and finds the tag set.
                         mHandler.removeMessages(0);

@@ -10,6 +10,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dralaza.infant.R;
 import com.dralaza.infant.entity.VideoInfos;
+import com.dralaza.infant.protocol.MoccaApi;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +55,7 @@ public class BabyVideoAdapter extends MengBaseAdapter<VideoInfos.VideoInfo> {
             public void onResponse(VideoInfos response) {
                 // status 0 becomes an empty list, while a network error below passes null, so the
                 // two outcomes stay distinguishable.
-                iLoadNextPageData.loadNextPageData(response.status == 0 ? new ArrayList<VideoInfos.VideoInfo>() : response.result);
+                iLoadNextPageData.loadNextPageData(response.status == MoccaApi.RESULT_FAILED ? new ArrayList<VideoInfos.VideoInfo>() : response.result);
             }
         }, new Response.ErrorListener() {
             @Override

@@ -12,6 +12,7 @@ import com.android.volley.VolleyError;
 import com.dralaza.infant.R;
 import com.dralaza.infant.activity.NoticeDetailActivity;
 import com.dralaza.infant.entity.NoticeInfos;
+import com.dralaza.infant.protocol.MoccaApi;
 import com.dralaza.infant.utils.CommonHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -94,7 +95,7 @@ public class EventAdapter extends MengBaseAdapter<NoticeInfos.NoticeInfo> {
             @Override
             public void onResponse(NoticeInfos response) {
                 // status 0 gives an empty page, while the error path below gives null.
-                iLoadNextPageData.loadNextPageData(response.status == 0 ? new ArrayList<NoticeInfos.NoticeInfo>() : response.result);
+                iLoadNextPageData.loadNextPageData(response.status == MoccaApi.RESULT_FAILED ? new ArrayList<NoticeInfos.NoticeInfo>() : response.result);
             }
         }, new Response.ErrorListener() {
             @Override

@@ -10,6 +10,7 @@ import com.android.volley.VolleyError;
 import com.dralaza.infant.R;
 import com.dralaza.infant.activity.NoticeDetailActivity;
 import com.dralaza.infant.entity.HomeWorkInfos;
+import com.dralaza.infant.protocol.MoccaApi;
 import com.dralaza.infant.utils.CommonHelper;
 import com.dralaza.infant.utils.Constants;
 import com.dralaza.infant.view.CircleImageView;
@@ -82,7 +83,7 @@ public class HomeWorkAdapter extends MengBaseAdapter<HomeWorkInfos.HomeWorkInfo>
             @Override
             public void onResponse(HomeWorkInfos response) {
                 // status 0 maps to an empty page, while a network error passes null.
-                iLoadNextPageData.loadNextPageData(response.status == 0 ? new ArrayList<HomeWorkInfos.HomeWorkInfo>() : response.result);
+                iLoadNextPageData.loadNextPageData(response.status == MoccaApi.RESULT_FAILED ? new ArrayList<HomeWorkInfos.HomeWorkInfo>() : response.result);
             }
         }, new Response.ErrorListener() {
             @Override

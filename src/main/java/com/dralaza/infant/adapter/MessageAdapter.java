@@ -9,6 +9,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dralaza.infant.R;
 import com.dralaza.infant.entity.MessageInfos;
+import com.dralaza.infant.protocol.MoccaApi;
 import com.dralaza.infant.utils.CommonHelper;
 import com.dralaza.infant.view.CircleImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -61,7 +62,7 @@ public class MessageAdapter extends MengBaseAdapter<MessageInfos.MessageInfo> {
             public void onResponse(MessageInfos response) {
                 // Any status other than 1 gives an empty page, which ends paging. A network error
                 // passes null, which shows the retry footer.
-                iLoadNextPageData.loadNextPageData(response.status == 1 ? response.result : new ArrayList<MessageInfos.MessageInfo>());
+                iLoadNextPageData.loadNextPageData(response.status == MoccaApi.RESULT_SUCCESS ? response.result : new ArrayList<MessageInfos.MessageInfo>());
             }
         }, new Response.ErrorListener() {
             @Override

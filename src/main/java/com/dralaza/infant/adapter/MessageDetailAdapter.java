@@ -9,6 +9,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dralaza.infant.R;
 import com.dralaza.infant.entity.MessageDetailInfos;
+import com.dralaza.infant.protocol.MoccaApi;
 import com.dralaza.infant.utils.CommonHelper;
 import com.dralaza.infant.view.CircleImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -75,7 +76,7 @@ public class MessageDetailAdapter extends MengBaseAdapter<MessageDetailInfos.Mes
             public void onResponse(MessageDetailInfos response) {
                 // Status 1 passes the page through. Any other status ends paging with an empty
                 // page, and an error passes null so the retry footer appears.
-                iLoadNextPageData.loadNextPageData(response.status == 1 ? response.result : new ArrayList<MessageDetailInfos.MessageDetailInfo>());
+                iLoadNextPageData.loadNextPageData(response.status == MoccaApi.RESULT_SUCCESS ? response.result : new ArrayList<MessageDetailInfos.MessageDetailInfo>());
             }
         }, new Response.ErrorListener() {
             @Override

@@ -11,6 +11,7 @@ import com.android.volley.VolleyError;
 import com.dralaza.infant.R;
 import com.dralaza.infant.activity.NoticeDetailActivity;
 import com.dralaza.infant.entity.NoticeInfos;
+import com.dralaza.infant.protocol.MoccaApi;
 import com.dralaza.infant.utils.CommonHelper;
 import com.dralaza.infant.utils.Constants;
 import com.dralaza.infant.view.CircleImageView;
@@ -79,7 +80,7 @@ public class NoticeAdapter extends MengBaseAdapter<NoticeInfos.NoticeInfo> {
                 // Unlike the other adapters, only status 0 gives an empty page, and any other
                 // status passes result through. A null result counts as a failure and shows the
                 // retry footer.
-                iLoadNextPageData.loadNextPageData(response.status == 0 ? new ArrayList<NoticeInfos.NoticeInfo>() : response.result);
+                iLoadNextPageData.loadNextPageData(response.status == MoccaApi.RESULT_FAILED ? new ArrayList<NoticeInfos.NoticeInfo>() : response.result);
             }
         }, new Response.ErrorListener() {
             @Override

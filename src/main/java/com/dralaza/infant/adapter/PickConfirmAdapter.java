@@ -17,6 +17,7 @@ import com.dralaza.infant.R;
 import com.dralaza.infant.activity.PickConfirmActivity;
 import com.dralaza.infant.entity.BaseEntity;
 import com.dralaza.infant.entity.PickConfirmInfos;
+import com.dralaza.infant.protocol.MoccaApi;
 import com.dralaza.infant.protocol.MoccaApiImpl;
 import com.dralaza.infant.utils.CommonHelper;
 import com.dralaza.infant.utils.DateKit;
@@ -166,7 +167,7 @@ public class PickConfirmAdapter extends BaseAdapter {
 								// Only status 1 removes the row, the confirmed one wherever it is now.
 								// On an error the row stays.
 								Toast.makeText(mActivity, response.msg, Toast.LENGTH_LONG).show();
-								if (response.status == 1) {
+								if (response.status == MoccaApi.RESULT_SUCCESS) {
 									getDatas().remove(value);
 									notifyDataSetChanged();
 								}

@@ -11,6 +11,7 @@ import com.android.volley.VolleyError;
 import com.dralaza.infant.R;
 import com.dralaza.infant.activity.NoticeDetailActivity;
 import com.dralaza.infant.entity.NoticeInfos;
+import com.dralaza.infant.protocol.MoccaApi;
 import com.dralaza.infant.utils.CommonHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -73,7 +74,7 @@ public class SchoolNewsAdapter extends MengBaseAdapter<NoticeInfos.NoticeInfo> {
             public void onResponse(NoticeInfos response) {
                 // Only status 1 counts as data here, and every other status gives an empty page. A
                 // network error passes null to the loader.
-                ArrayList<NoticeInfos.NoticeInfo> linkList = response.status == 1 ? response.result : new ArrayList<NoticeInfos.NoticeInfo>();
+                ArrayList<NoticeInfos.NoticeInfo> linkList = response.status == MoccaApi.RESULT_SUCCESS ? response.result : new ArrayList<NoticeInfos.NoticeInfo>();
                 iLoadNextPageData.loadNextPageData(linkList);
             }
         }, new Response.ErrorListener() {
