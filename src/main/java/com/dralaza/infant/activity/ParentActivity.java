@@ -149,7 +149,7 @@ public class ParentActivity extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				pop.dismiss();
-				SelectPhotoActivity.start(mActivity, 1004);
+				SelectPhotoActivity.start(mActivity, REQUEST_SELECT_PHOTO);
 			}
 		});
 		view.findViewById(R.id.tvCamera).setOnClickListener(new OnClickListener() {
@@ -261,12 +261,12 @@ public class ParentActivity extends BaseActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == Activity.RESULT_OK && requestCode == 1006) {
-			uploadFile(data.getStringExtra("key_file_path"));
-		} else if (resultCode == Activity.RESULT_OK && requestCode == 1005) {
-			ImageCropActivity.start(mActivity, pictureUrl, 1006);
-		} else if (resultCode == Activity.RESULT_OK && requestCode == 1004) {
-			uploadFile(data.getStringExtra("key_file_path"));
+		if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CROP_IMAGE) {
+			uploadFile(data.getStringExtra(ImageCropActivity.KEY_FILE_PATH));
+		} else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_START_CAMERA) {
+			ImageCropActivity.start(mActivity, pictureUrl, REQUEST_CROP_IMAGE);
+		} else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_SELECT_PHOTO) {
+			uploadFile(data.getStringExtra(SelectPhotoActivity.KEY_FILE_PATH));
 		}
 	}
 	
@@ -313,7 +313,7 @@ public class ParentActivity extends BaseActivity{
 		// The camera writes the full image to this file.
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(pictureUrl)));
 		intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-		startActivityForResult(intent, 1005);
+		startActivityForResult(intent, REQUEST_START_CAMERA);
 	}
 	
 }

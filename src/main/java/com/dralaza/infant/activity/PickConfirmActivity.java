@@ -109,7 +109,7 @@ public class PickConfirmActivity  extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 1005 is the camera request from startCamera. pictureUrl already holds the photo path,
         // which is handed to ImagePickupActivity under request 1006.
-        if(resultCode == RESULT_OK && requestCode == 1005){
+        if(resultCode == RESULT_OK && requestCode == REQUEST_START_CAMERA){
             ImagePickupActivity.start(mActivity,pictureUrl,1006);
         }else if (resultCode == RESULT_OK && requestCode == 1006){
             // A 1006 result without an Intent is ignored, so no upload happens.
@@ -241,6 +241,6 @@ public class PickConfirmActivity  extends BaseActivity {
         // In MediaStore, 1 means high quality and 0 means low.
         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
         // 1005 must match the request code checked in onActivityResult.
-        startActivityForResult(intent, 1005);
+        startActivityForResult(intent, REQUEST_START_CAMERA);
     }
 }

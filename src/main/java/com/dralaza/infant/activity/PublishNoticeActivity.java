@@ -369,7 +369,7 @@ public class PublishNoticeActivity extends BaseActivity {
                                     pop.dismiss();
                                     // Request code 1008 is matched in onActivityResult and handled
                                     // by parsePhotos.
-                                    SelectPhotoActivity.start(mActivity, 5, 1008);
+                                    SelectPhotoActivity.start(mActivity, 5, REQUEST_SELECT_PHOTOS);
                                 }
                             });
                             view.findViewById(R.id.tvCamera).setOnClickListener(new View.OnClickListener() {
@@ -445,9 +445,9 @@ public class PublishNoticeActivity extends BaseActivity {
             if (strId.length() > 0) {
                 strId = strId.substring(0, strId.length() - 1);
             }
-        } else if (resultCode == RESULT_OK && requestCode == 1008) {
+        } else if (resultCode == RESULT_OK && requestCode == REQUEST_SELECT_PHOTOS) {
             parsePhotos(data);
-        } else if (resultCode == RESULT_OK && requestCode == 1005) {
+        } else if (resultCode == RESULT_OK && requestCode == REQUEST_START_CAMERA) {
             // the photo just taken joins the selection, which is uploaded again
             selectedPhotos.add(pictureUrl);
             uploadFiles(selectedPhotos);
@@ -501,7 +501,7 @@ public class PublishNoticeActivity extends BaseActivity {
         pictureUrl = CommonParameter.getCameraCacheFile(mActivity) + File.separator + System.currentTimeMillis() + ".jpg";
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(pictureUrl)));
         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-        startActivityForResult(intent, 1005);
+        startActivityForResult(intent, REQUEST_START_CAMERA);
     }
 
     /**

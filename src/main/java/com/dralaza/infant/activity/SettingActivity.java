@@ -30,7 +30,7 @@ public class SettingActivity extends BaseActivity {
 		Intent intent = new Intent(mActivity, SettingActivity.class);
 		// Started for a result with request code 1003. onExitClick sets RESULT_OK, so the caller
 		// can tell a logout from a back press, which returns RESULT_CANCELED.
-		mActivity.startActivityForResult(intent, 1003);
+		mActivity.startActivityForResult(intent, REQUEST_EXIT);
 	}
 
 	@Override

@@ -134,7 +134,7 @@ public class UserInfoActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         // A RESULT_OK under 1009 makes onActivityResult reload the archive.
-                        HonorImageActivity.start(mActivity, honor, 1009);
+                        HonorImageActivity.start(mActivity, honor, REQUEST_DELETE_PHOTO);
                     }
                 });
             }
@@ -157,7 +157,7 @@ public class UserInfoActivity extends BaseActivity {
         // Results under 1007 go to parseChangeInfo, which uses key_type to tell school from
         // resume.
         if (info != null) {
-            ChangeNickNameActivity.start(mActivity, ChangeNickNameActivity.Type.SCHOOLNAME, info.graduationSchool, 1007);
+            ChangeNickNameActivity.start(mActivity, ChangeNickNameActivity.Type.SCHOOLNAME, info.graduationSchool, REQUEST_CHANGENAME);
         }
     }
 
@@ -165,7 +165,7 @@ public class UserInfoActivity extends BaseActivity {
     @OnClick(R.id.rlPersionInfo)
     public void onPersionInfoClick() {
         if (info != null) {
-            ChangeNickNameActivity.start(mActivity, ChangeNickNameActivity.Type.USERINFO, info.resume, 1007);
+            ChangeNickNameActivity.start(mActivity, ChangeNickNameActivity.Type.USERINFO, info.resume, REQUEST_CHANGENAME);
         }
     }
 
@@ -177,23 +177,23 @@ public class UserInfoActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == Activity.RESULT_OK && requestCode == 1007) {   // 老师信息变更
+        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CHANGENAME) {   // 老师信息变更
             parseChangeInfo(data);
-        } else if (resultCode == Activity.RESULT_OK && requestCode == 1007) { // 老师信息变更
+        } else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CHANGENAME) { // 老师信息变更
             parseChangeInfo(data);
-        } else if (resultCode == Activity.RESULT_OK && requestCode == 1006) { // 上传logo
-            uploadFile(data.getStringExtra("key_file_path"));
-        } else if (resultCode == Activity.RESULT_OK && requestCode == 1005 && isIconPhoto) { // 拍照结束,进行裁剪
+        } else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CROP_IMAGE) { // 上传logo
+            uploadFile(data.getStringExtra(ImageCropActivity.KEY_FILE_PATH));
+        } else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_START_CAMERA && isIconPhoto) { // 拍照结束,进行裁剪
             // The camera result carries no path, so the file chosen in startCamera is passed to
             // cropping, whose result returns as 1006.
-            ImageCropActivity.start(mActivity, pictureUrl, 1006);
-        } else if (resultCode == Activity.RESULT_OK && requestCode == 1005) {   //荣誉墙拍照
+            ImageCropActivity.start(mActivity, pictureUrl, REQUEST_CROP_IMAGE);
+        } else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_START_CAMERA) {   //荣誉墙拍照
             uploadFiles(new ArrayList<>(Arrays.asList(pictureUrl)));
-        } else if (resultCode == Activity.RESULT_OK && requestCode == 1004) {   //选择照片
-            uploadFile(data.getStringExtra("key_file_path"));
-        } else if (resultCode == Activity.RESULT_OK && requestCode == 1008) {   //选择照片
+        } else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_SELECT_PHOTO) {   //选择照片
+            uploadFile(data.getStringExtra(SelectPhotoActivity.KEY_FILE_PATH));
+        } else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_SELECT_PHOTOS) {   //选择照片
             uploadFiles(data.getStringArrayListExtra("key_entity"));
-        } else if (resultCode == Activity.RESULT_OK && requestCode == 1009) {   //荣誉墙变更
+        } else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_DELETE_PHOTO) {   //荣誉墙变更
             onLoadDatas();
         }
     }
@@ -323,9 +323,9 @@ public class UserInfoActivity extends BaseActivity {
             public void onClick(View v) {
                 pop.dismiss();
                 if (isIcon) {
-                    SelectPhotoActivity.start(mActivity, 1004);
+                    SelectPhotoActivity.start(mActivity, REQUEST_SELECT_PHOTO);
                 } else {
-                    SelectPhotoActivity.start(mActivity, 9, 1008);
+                    SelectPhotoActivity.start(mActivity, 9, REQUEST_SELECT_PHOTOS);
                 }
             }
         });
@@ -366,7 +366,7 @@ public class UserInfoActivity extends BaseActivity {
         // EXTRA_OUTPUT makes the camera write the full image to this file.
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(pictureUrl)));
         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-        startActivityForResult(intent, 1005);
+        startActivityForResult(intent, REQUEST_START_CAMERA);
     }
 
 }
