@@ -2,6 +2,7 @@ package com.dralaza.infant.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -86,7 +87,7 @@ public class EventDetailActivity extends BaseActivity {
                         wvContent.getSettings().setDefaultTextEncodingName("UTF-8");
                         // Colour 0 is fully transparent, so the layout background shows through
                         // the page.
-                        wvContent.setBackgroundColor(0);// 设置背景色
+                        wvContent.setBackgroundColor(Color.TRANSPARENT);// 设置背景色
                         // The content is handed over as is, so '#' and '%' in it stay text.
                         wvContent.loadDataWithBaseURL(null, info.msgcontent, "text/html", "UTF-8", null);
                         tvStartTime.setText(CommonHelper.formatDate(info.starttime));

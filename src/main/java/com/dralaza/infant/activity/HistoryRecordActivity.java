@@ -3,6 +3,7 @@ package com.dralaza.infant.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -133,7 +134,7 @@ public class HistoryRecordActivity extends BaseActivity {
                 public void onDismiss() {
                 }
             });
-            pop.showAsDropDown(view, line, -1, -2);
+            pop.showAsDropDown(view, line, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
     }

@@ -2,6 +2,7 @@ package com.dralaza.infant.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -111,7 +112,7 @@ public class NoticeDetailActivity extends BaseActivity {
                             wvContent.getSettings().setDefaultTextEncodingName("UTF-8");
                             // Color 0 is fully transparent, so the layout background shows behind
                             // the web content.
-                            wvContent.setBackgroundColor(0);
+                            wvContent.setBackgroundColor(Color.TRANSPARENT);
                             // The content is handed over as is, so '#' and '%' in it stay text.
                             wvContent.loadDataWithBaseURL(null, response.result.workContent, "text/html", "UTF-8", null);
                         }
@@ -134,7 +135,7 @@ public class NoticeDetailActivity extends BaseActivity {
                             tvFrom.setText(String.format("来自：%s", info.sendusername));
 
                             wvContent.getSettings().setDefaultTextEncodingName("UTF-8");
-                            wvContent.setBackgroundColor(0);
+                            wvContent.setBackgroundColor(Color.TRANSPARENT);
                             wvContent.loadDataWithBaseURL(null, info.msgcontent, "text/html", "UTF-8", null);
                         }
                     }, new Response.ErrorListener() {

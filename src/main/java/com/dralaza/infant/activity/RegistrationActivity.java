@@ -167,7 +167,7 @@ public class RegistrationActivity extends BaseActivity {
 
                 }
             });
-            pop.showAsDropDown(view, selected_class_line, -1, FrameLayout.LayoutParams.WRAP_CONTENT);
+            pop.showAsDropDown(view, selected_class_line, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         }
     }
 

@@ -12,6 +12,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dralaza.infant.R;
 import com.dralaza.infant.entity.SchoolDetailInfos;
+import com.dralaza.infant.protocol.MoccaApi;
 import com.dralaza.infant.protocol.MoccaApiImpl;
 import com.dralaza.infant.utils.CommonHelper;
 
@@ -44,7 +45,7 @@ public class SchoolDetaiActivity extends BaseActivity {
         super.onLoadDatas();
         // Enabled before loadUrl so the page's scripts run on first load.
         webView.getSettings().setJavaScriptEnabled(true);
-        System.out.println("https://203.0.113.10/index.php?s=/Admin/SchoolProfile/schoolProfile");
+        System.out.println(MoccaApi.S_SCHOOLPROFILE_SCHOOLPROFILE);
         webView.loadUrl(MoccaApiImpl.host() + "s=/Admin/SchoolProfile/schoolProfile");
         // The phone number is fetched separately and arrives asynchronously. A failed request
         // leaves it null.

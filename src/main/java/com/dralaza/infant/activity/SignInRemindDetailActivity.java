@@ -2,6 +2,7 @@ package com.dralaza.infant.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -67,7 +68,7 @@ public class SignInRemindDetailActivity extends BaseActivity {
 						tvFrom.setText(String.format("来自：%s", response.result.username));
 						wvContent.getSettings().setDefaultTextEncodingName("UTF-8");
 						// Color 0 is fully transparent, so the layout background shows through.
-						wvContent.setBackgroundColor(0); // 设置背景色
+						wvContent.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
 						// Loaded as data, not as a URL, so '#' and '%' in the markup stay as they are.
 						wvContent.loadDataWithBaseURL(null, response.result.msgcontent, "text/html", "UTF-8", null);
 					}

@@ -2,6 +2,7 @@ package com.dralaza.infant.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -69,7 +70,7 @@ public class TaskDetailActivity extends BaseActivity {
 						wvContent.getSettings().setDefaultTextEncodingName("UTF-8");
 						// Color 0 is transparent, which lets the layout background show behind the
 						// HTML.
-						wvContent.setBackgroundColor(0); // 设置背景色
+						wvContent.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
 						wvContent.loadDataWithBaseURL(null, response.result.workContent, "text/html", "UTF-8", null);
 					}
 				}, new Response.ErrorListener() {

@@ -13,7 +13,7 @@ import java.util.Set;
 
 public class PhotoManager {
     private static final String[] STORE_IMAGES = {
-            "_display_name", // 图片的显示名称
+            MediaStore.Images.ImageColumns.DISPLAY_NAME, // 图片的显示名称
             MediaStore.Images.ImageColumns.LATITUDE, // 得到图片文件latitude值
             MediaStore.Images.ImageColumns.LONGITUDE,
             MediaStore.Images.ImageColumns._ID, //数据库id

@@ -2,6 +2,7 @@ package com.dralaza.infant.utils.pop;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -81,7 +82,7 @@ public class PopUpWindowUtil extends PopupWindow {
 		update();
 		// Setting a background drawable lets touches outside the window dismiss it on older
 		// Android releases.
-		ColorDrawable dw = new ColorDrawable(0x00000000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		setBackgroundDrawable(dw);
 		if (animation){
 			setAnimationStyle(R.style.AnimationPreview);
