@@ -162,21 +162,21 @@ public interface MoccaApi {
 	Request<?> getPickupBaby(Listener<RegistrationInfos> listener,
 			ErrorListener errorListener);
 
-	Request<?> selectHistoryRecord(String code, int nowPage,
+	Request<?> selectHistoryRecord(String time, int type,
 			Listener<RegistrationInfos> listener, ErrorListener errorListener);
 
-	Request<?> getPickConfirmList(int nowPage,
+	Request<?> getPickConfirmList(int type,
 			Listener<PickConfirmInfos> listener, ErrorListener errorListener);
 
-	Request<?> updateFamily(String id, String name,
-			String relationship, String sex, String birthday, int status,
+	Request<?> updateFamily(String id, String relationship,
+			String unused1, String unused2, String picture, int sex,
 			Listener<BaseEntity> listener, ErrorListener errorListener);
 
 	Request<?> outFamily(String id, Listener<BaseEntity> listener,
 			ErrorListener errorListener);
 
-	Request<?> addFamily(String phone, String name, String relationship,
-			String sex, String birthday, int status,
+	Request<?> addFamily(String name, String phone, String called,
+			String relationship, String birthday, int sex,
 			Listener<BaseEntity> listener, ErrorListener errorListener);
 
 	Request<?> selectChildrenDetail(String id,
@@ -209,20 +209,20 @@ public interface MoccaApi {
 	Request<?> selectArchives(Listener<ArchivesInfos> listener,
 			ErrorListener errorListener);
 
-	Request<?> delConfirm(String caid, Listener<BaseEntity> listener,
+	Request<?> delConfirm(String id, Listener<BaseEntity> listener,
 			ErrorListener errorListener);
 
-	Request<?> addArchives(int caid, String cname, String sex,
-			String birthday, String school, String honor,
+	Request<?> addArchives(int archivesid, String school, String resume,
+			String pic, String unused, String honor,
 			Listener<BaseEntity> listener, ErrorListener errorListener);
 
-	Request<?> selectNotice(int nowPage, int status,
+	Request<?> selectNotice(int typeCode, int nowPage,
 			Listener<NoticeInfos> listener, ErrorListener errorListener);
 
-	Request<?> selectNoticeDel(int nowPage, int status,
+	Request<?> selectNoticeDel(int msgid, int uid,
 			Listener<NoticeDetailInfos> listener, ErrorListener errorListener);
 
-	Request<?> registRation(int id, int status, long starttime, long endtime,
+	Request<?> registRation(int msgid, int uid, long starttime, long endtime,
 			Listener<BaseEntity> listener, ErrorListener errorListener);
 
 	Request<?> selectOperationLog(int nowPage,
@@ -231,10 +231,10 @@ public interface MoccaApi {
 	Request<?> selectOperationLogDel(String id, int nowPage,
 			Listener<MessageDetailInfos> listener, ErrorListener errorListener);
 
-	Request<?> selectRegistration(String id, int nowPage,
+	Request<?> selectRegistration(String childId, int type,
 			Listener<BaseEntity> listener, ErrorListener errorListener);
 
-	Request<?> selectRegistrationList(int nowPage,
+	Request<?> selectRegistrationList(int type,
 			Listener<RegistrationInfos> listener, ErrorListener errorListener);
 
 	Request<?> updateSignSwitch(int isPoint, Listener<BaseEntity> listener,
@@ -250,7 +250,7 @@ public interface MoccaApi {
 	Request<?> selectHomeWork(int nowPage,
 			Listener<HomeWorkInfos> listener, ErrorListener errorListener);
 
-	Request<?> selectHomeWorkDel(int nowPage, int id,
+	Request<?> selectHomeWorkDel(int id, int uid,
 			Listener<HomeWorkDetailInfos> listener, ErrorListener errorListener);
 
 	Request<?> getVideoList(Listener<BabyVideoInfos> listener,
@@ -268,14 +268,14 @@ public interface MoccaApi {
 	Request<?> deleteReleaseWork(String id, Listener<BaseEntity> listener,
 			ErrorListener errorListener);
 
-	Request<?> addPickConfirm(String uid, String childId, String date,
-			String contact, String phone, Listener<BaseEntity> listener,
+	Request<?> addPickConfirm(String cname, String childId, String logo,
+			String classname, String picture, Listener<BaseEntity> listener,
 			ErrorListener errorListener);
 
-	Request<?> publishReleaseWork(String classname, String title, int uid,
-			String model, String content, String pics, String picture,
-			String caid, String msgtitle, String msgcontent,
-			String msgpicture, int ismessage, Listener<BaseEntity> listener,
+	Request<?> publishReleaseWork(String msgpicture, String msgtitle, int typeCode,
+			String cid, String starttime, String endtime, String contractperson,
+			String phone, String unused, String msgcontent,
+			String time, int ismessage, Listener<BaseEntity> listener,
 			ErrorListener errorListener);
 
 	Request<?> updateTsy(int typeint, Listener<BaseEntity> listener,
@@ -296,8 +296,8 @@ public interface MoccaApi {
 	Request<?> feedBack(String content, String contact,
 			Listener<BaseEntity> listener, ErrorListener errorListener);
 
-	Request<?> publishReleaseHomework(String tid, String title, String classid,
-			String endtime, String starttime, int rtype,
+	Request<?> publishReleaseHomework(String title, String workContent, String pic,
+			String cid, String time, int ismessage,
 			Listener<BaseEntity> listener, ErrorListener errorListener);
 
 }

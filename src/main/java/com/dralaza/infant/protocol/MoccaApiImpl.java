@@ -39,8 +39,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Posts every call as a form to host() + "s=/Home" + path. Many callers pass values in slots named
- * for something else, so each method sends its arguments under the key of what they hold.
+ * Posts every call as a form to host() + "s=/Home" + path, each argument under its own key.
  */
 public class MoccaApiImpl implements MoccaApi {
 
@@ -117,34 +116,34 @@ public class MoccaApiImpl implements MoccaApi {
 	}
 
 	/**
-	 * code is the timestamp of the day to show, nowPage the mode (1 sign in, 2 sign out).
+	 * time is the timestamp of the day to show, type the mode (1 sign in, 2 sign out).
 	 */
 	@Override
-	public Request<?> selectHistoryRecord(String code, int nowPage,
+	public Request<?> selectHistoryRecord(String time, int type,
 			Listener<RegistrationInfos> listener, ErrorListener errorListener) {
-		return post(S_SIGN_SELECTSIGNHIS, RegistrationInfos.class, params(PARAM_TIME, code,
-				PARAM_TYPE, String.valueOf(nowPage)), listener, errorListener);
+		return post(S_SIGN_SELECTSIGNHIS, RegistrationInfos.class, params(PARAM_TIME, time,
+				PARAM_TYPE, String.valueOf(type)), listener, errorListener);
 	}
 
 	/**
-	 * nowPage is the status tab.
+	 * type is the status tab.
 	 */
 	@Override
-	public Request<?> getPickConfirmList(int nowPage,
+	public Request<?> getPickConfirmList(int type,
 			Listener<PickConfirmInfos> listener, ErrorListener errorListener) {
 		return post(S_RECEPCONFIR_SELECTRECEPCONFIR, PickConfirmInfos.class,
-				params(PARAM_TYPE, String.valueOf(nowPage)), listener, errorListener);
+				params(PARAM_TYPE, String.valueOf(type)), listener, errorListener);
 	}
 
 	/**
-	 * name carries the relationship, birthday the picture and status the sex (-1 keeps it).
+	 * The unused slots are not sent. A sex of -1 keeps it.
 	 */
 	@Override
-	public Request<?> updateFamily(String id, String name,
-			String relationship, String sex, String birthday, int status,
+	public Request<?> updateFamily(String id, String relationship,
+			String unused1, String unused2, String picture, int sex,
 			Listener<BaseEntity> listener, ErrorListener errorListener) {
-		return post(S_HOMEPAGE_UPDATEFAMILY, BaseEntity.class, params(PARAM_ID, id, PARAM_RELATIONSHIP, name,
-				PARAM_PICTURE, birthday, PARAM_SEX, String.valueOf(status)), listener, errorListener);
+		return post(S_HOMEPAGE_UPDATEFAMILY, BaseEntity.class, params(PARAM_ID, id, PARAM_RELATIONSHIP, relationship,
+				PARAM_PICTURE, picture, PARAM_SEX, String.valueOf(sex)), listener, errorListener);
 	}
 
 	@Override
@@ -154,15 +153,14 @@ public class MoccaApiImpl implements MoccaApi {
 	}
 
 	/**
-	 * The caller fills the slots shifted: phone holds the name, name the phone, relationship what
-	 * the baby calls the member, sex the relationship and status the sex.
+	 * called is what the baby calls the member.
 	 */
 	@Override
-	public Request<?> addFamily(String phone, String name, String relationship,
-			String sex, String birthday, int status,
+	public Request<?> addFamily(String name, String phone, String called,
+			String relationship, String birthday, int sex,
 			Listener<BaseEntity> listener, ErrorListener errorListener) {
-		return post(S_HOMEPAGE_ADDFAMILY, BaseEntity.class, params(PARAM_NAME, phone, PARAM_PHONE, name,
-				PARAM_CALLED, relationship, PARAM_RELATIONSHIP, sex, PARAM_SEX, String.valueOf(status)),
+		return post(S_HOMEPAGE_ADDFAMILY, BaseEntity.class, params(PARAM_NAME, name, PARAM_PHONE, phone,
+				PARAM_CALLED, called, PARAM_RELATIONSHIP, relationship, PARAM_SEX, String.valueOf(sex)),
 				listener, errorListener);
 	}
 
@@ -250,52 +248,48 @@ public class MoccaApiImpl implements MoccaApi {
 	}
 
 	@Override
-	public Request<?> delConfirm(String caid, Listener<BaseEntity> listener,
+	public Request<?> delConfirm(String id, Listener<BaseEntity> listener,
 			ErrorListener errorListener) {
-		return post(S_RECEPCONFIR_DELRECEPCONFIR, BaseEntity.class, params(PARAM_ID, caid), listener, errorListener);
+		return post(S_RECEPCONFIR_DELRECEPCONFIR, BaseEntity.class, params(PARAM_ID, id), listener, errorListener);
 	}
 
 	/**
-	 * caid is the archive id; cname carries the graduation school, sex the resume and birthday the
-	 * avatar URL. Empty values leave the field unchanged.
+	 * pic is the avatar URL. Empty values leave the field unchanged, and the unused slot is not sent.
 	 */
 	@Override
-	public Request<?> addArchives(int caid, String cname, String sex,
-			String birthday, String school, String honor,
+	public Request<?> addArchives(int archivesid, String school, String resume,
+			String pic, String unused, String honor,
 			Listener<BaseEntity> listener, ErrorListener errorListener) {
-		return post(S_ARCHIVES_ADDARCHIVES, BaseEntity.class, params(PARAM_ARCHIVESID, String.valueOf(caid),
-				PARAM_SCHOOL, cname, PARAM_RESUME, sex, PARAM_PIC, birthday, PARAM_HONOR, honor),
+		return post(S_ARCHIVES_ADDARCHIVES, BaseEntity.class, params(PARAM_ARCHIVESID, String.valueOf(archivesid),
+				PARAM_SCHOOL, school, PARAM_RESUME, resume, PARAM_PIC, pic, PARAM_HONOR, honor),
 				listener, errorListener);
 	}
 
 	/**
-	 * nowPage is the category (0 notice, 1 event, 2 school news), status the page.
+	 * typeCode is the category (0 notice, 1 event, 2 school news).
 	 */
 	@Override
-	public Request<?> selectNotice(int nowPage, int status,
+	public Request<?> selectNotice(int typeCode, int nowPage,
 			Listener<NoticeInfos> listener, ErrorListener errorListener) {
-		return post(S_NOTICE_SELECTNOTICE, NoticeInfos.class, params(PARAM_TYPECODE, String.valueOf(nowPage),
-				PARAM_NOW_PAGE, String.valueOf(status)), listener, errorListener);
+		return post(S_NOTICE_SELECTNOTICE, NoticeInfos.class, params(PARAM_TYPECODE, String.valueOf(typeCode),
+				PARAM_NOW_PAGE, String.valueOf(nowPage)), listener, errorListener);
 	}
 
 	/**
-	 * nowPage is the notice id, status the reader's user id.
+	 * msgid is the notice id, uid the reader's user id.
 	 */
 	@Override
-	public Request<?> selectNoticeDel(int nowPage, int status,
+	public Request<?> selectNoticeDel(int msgid, int uid,
 			Listener<NoticeDetailInfos> listener, ErrorListener errorListener) {
-		return post(S_NOTICE_SELECTNOTICEDEL, NoticeDetailInfos.class, params(PARAM_MSGID, String.valueOf(nowPage),
-				PARAM_UID, String.valueOf(status)), listener, errorListener);
+		return post(S_NOTICE_SELECTNOTICEDEL, NoticeDetailInfos.class, params(PARAM_MSGID, String.valueOf(msgid),
+				PARAM_UID, String.valueOf(uid)), listener, errorListener);
 	}
 
-	/**
-	 * status is the user id.
-	 */
 	@Override
-	public Request<?> registRation(int id, int status, long starttime, long endtime,
+	public Request<?> registRation(int msgid, int uid, long starttime, long endtime,
 			Listener<BaseEntity> listener, ErrorListener errorListener) {
-		return post(S_NOTICE_REGISTRATION, BaseEntity.class, params(PARAM_MSGID, String.valueOf(id),
-				PARAM_UID, String.valueOf(status), PARAM_STARTTIME, String.valueOf(starttime),
+		return post(S_NOTICE_REGISTRATION, BaseEntity.class, params(PARAM_MSGID, String.valueOf(msgid),
+				PARAM_UID, String.valueOf(uid), PARAM_STARTTIME, String.valueOf(starttime),
 				PARAM_ENDTIME, String.valueOf(endtime)), listener, errorListener);
 	}
 
@@ -314,22 +308,22 @@ public class MoccaApiImpl implements MoccaApi {
 	}
 
 	/**
-	 * Signs the comma-joined child ids in id in (nowPage 1) or out (nowPage 2).
+	 * Signs the comma-joined child ids in childId in (type 1) or out (type 2).
 	 */
 	@Override
-	public Request<?> selectRegistration(String id, int nowPage,
+	public Request<?> selectRegistration(String childId, int type,
 			Listener<BaseEntity> listener, ErrorListener errorListener) {
-		return post(S_SIGN_ADDSIGNL, BaseEntity.class, params(PARAM_CHILDID, id,
-				PARAM_TYPE, String.valueOf(nowPage)), listener, errorListener);
+		return post(S_SIGN_ADDSIGNL, BaseEntity.class, params(PARAM_CHILDID, childId,
+				PARAM_TYPE, String.valueOf(type)), listener, errorListener);
 	}
 
 	/**
-	 * nowPage is the mode, 1 sign in or 2 sign out.
+	 * type is the mode, 1 sign in or 2 sign out.
 	 */
 	@Override
-	public Request<?> selectRegistrationList(int nowPage,
+	public Request<?> selectRegistrationList(int type,
 			Listener<RegistrationInfos> listener, ErrorListener errorListener) {
-		return post(S_SIGN_SELECTSIGNL, RegistrationInfos.class, params(PARAM_TYPE, String.valueOf(nowPage)),
+		return post(S_SIGN_SELECTSIGNL, RegistrationInfos.class, params(PARAM_TYPE, String.valueOf(type)),
 				listener, errorListener);
 	}
 
@@ -362,13 +356,13 @@ public class MoccaApiImpl implements MoccaApi {
 	}
 
 	/**
-	 * nowPage is the homework id, id the reader's user id.
+	 * id is the homework id, uid the reader's user id.
 	 */
 	@Override
-	public Request<?> selectHomeWorkDel(int nowPage, int id,
+	public Request<?> selectHomeWorkDel(int id, int uid,
 			Listener<HomeWorkDetailInfos> listener, ErrorListener errorListener) {
-		return post(S_HOMEWORK_SELECTHOMEWORKDEL, HomeWorkDetailInfos.class, params(PARAM_ID, String.valueOf(nowPage),
-				PARAM_UID, String.valueOf(id)), listener, errorListener);
+		return post(S_HOMEWORK_SELECTHOMEWORKDEL, HomeWorkDetailInfos.class, params(PARAM_ID, String.valueOf(id),
+				PARAM_UID, String.valueOf(uid)), listener, errorListener);
 	}
 
 	@Override
@@ -405,31 +399,32 @@ public class MoccaApiImpl implements MoccaApi {
 	}
 
 	/**
-	 * uid carries the child's name, date the child's picture, contact the class name and phone the
-	 * uploaded photo of the person picking up.
+	 * cname is the child's name, logo the child's picture and picture the uploaded photo of the
+	 * person picking up.
 	 */
 	@Override
-	public Request<?> addPickConfirm(String uid, String childId, String date,
-			String contact, String phone, Listener<BaseEntity> listener,
+	public Request<?> addPickConfirm(String cname, String childId, String logo,
+			String classname, String picture, Listener<BaseEntity> listener,
 			ErrorListener errorListener) {
-		return post(S_RECEPCONFIR_ADDRECEPCONFIR, BaseEntity.class, params(PARAM_CNAME, uid, PARAM_CHILDID, childId,
-				PARAM_LOGO, date, PARAM_CLASSNAME, contact, PARAM_PICTURE, phone), listener, errorListener);
+		return post(S_RECEPCONFIR_ADDRECEPCONFIR, BaseEntity.class, params(PARAM_CNAME, cname, PARAM_CHILDID, childId,
+				PARAM_LOGO, logo, PARAM_CLASSNAME, classname, PARAM_PICTURE, picture), listener, errorListener);
 	}
 
 	/**
-	 * The slots carry, in order: picture URLs, title, category, class ids, sign-up start and end,
-	 * contact person, contact phone, (unused), content, send time and the message switch.
+	 * msgpicture is the picture URLs, typeCode the category, cid the class ids, starttime and
+	 * endtime the sign-up times, time the send time and ismessage the message switch. The unused
+	 * slot is not sent.
 	 */
 	@Override
-	public Request<?> publishReleaseWork(String classname, String title, int uid,
-			String model, String content, String pics, String picture,
-			String caid, String msgtitle, String msgcontent,
-			String msgpicture, int ismessage, Listener<BaseEntity> listener,
+	public Request<?> publishReleaseWork(String msgpicture, String msgtitle, int typeCode,
+			String cid, String starttime, String endtime, String contractperson,
+			String phone, String unused, String msgcontent,
+			String time, int ismessage, Listener<BaseEntity> listener,
 			ErrorListener errorListener) {
-		return post(S_NOTICE_RELEASENOTICES, BaseEntity.class, params(PARAM_MSGPICTURE, classname,
-				PARAM_MSGTITLE, title, PARAM_TYPECODE, String.valueOf(uid), PARAM_CID, model,
-				PARAM_STARTTIME, content, PARAM_ENDTIME, pics, PARAM_CONTRACTPERSON, picture, PARAM_PHONE, caid,
-				PARAM_MSGCONTENT, msgcontent, PARAM_TIME, msgpicture, PARAM_ISMESSAGE, String.valueOf(ismessage)),
+		return post(S_NOTICE_RELEASENOTICES, BaseEntity.class, params(PARAM_MSGPICTURE, msgpicture,
+				PARAM_MSGTITLE, msgtitle, PARAM_TYPECODE, String.valueOf(typeCode), PARAM_CID, cid,
+				PARAM_STARTTIME, starttime, PARAM_ENDTIME, endtime, PARAM_CONTRACTPERSON, contractperson, PARAM_PHONE, phone,
+				PARAM_MSGCONTENT, msgcontent, PARAM_TIME, time, PARAM_ISMESSAGE, String.valueOf(ismessage)),
 				listener, errorListener);
 	}
 
@@ -473,15 +468,15 @@ public class MoccaApiImpl implements MoccaApi {
 	}
 
 	/**
-	 * The slots carry, in order: title, content, picture URLs, class ids, send time and the
-	 * message switch.
+	 * pic is the picture URLs, cid the class ids, time the send time and ismessage the message
+	 * switch.
 	 */
 	@Override
-	public Request<?> publishReleaseHomework(String tid, String title, String classid,
-			String endtime, String starttime, int rtype,
+	public Request<?> publishReleaseHomework(String title, String workContent, String pic,
+			String cid, String time, int ismessage,
 			Listener<BaseEntity> listener, ErrorListener errorListener) {
-		return post(S_HOMEWORK_RELEASEHOMEWORK, BaseEntity.class, params(PARAM_TITLE, tid, PARAM_WORKCONTENT, title,
-				PARAM_PIC, classid, PARAM_CID, endtime, PARAM_TIME, starttime, PARAM_ISMESSAGE, String.valueOf(rtype)),
+		return post(S_HOMEWORK_RELEASEHOMEWORK, BaseEntity.class, params(PARAM_TITLE, title, PARAM_WORKCONTENT, workContent,
+				PARAM_PIC, pic, PARAM_CID, cid, PARAM_TIME, time, PARAM_ISMESSAGE, String.valueOf(ismessage)),
 				listener, errorListener);
 	}
 
