@@ -101,8 +101,7 @@ public class Player {
 		}
 
 		
-		int ret = play(url, type);
-		return ret;
+		return play(url, type);
 
 	}
 
@@ -153,8 +152,7 @@ public class Player {
 	}
 
 	public int setLogState(String path, int writelog) {
-		int ret = setLogPrintState(path, writelog);
-		return ret;
+		return setLogPrintState(path, writelog);
 	}
 
 	public void release() {
@@ -412,7 +410,7 @@ public class Player {
 		// Recomputes the rate once more than a second has passed. For example, 9 frames over 1.2e9
 		// ns gives 7.5 fps.
 		if ((mFpsStart + 1000 * 1000 * 1000) < now) {
-			mFps = 1000.0 * 1000.0 * 1000.0 * (double) mFpsCounter
+			mFps = 1000.0 * 1000.0 * 1000.0 * mFpsCounter
 					/ (now - mFpsStart);
 			mFpsStart = now;
 			mFpsCounter = 0;

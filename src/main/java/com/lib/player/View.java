@@ -146,8 +146,8 @@ public class View extends SurfaceView implements SurfaceHolder.Callback {
 						final float bh = bmp.getHeight();
 
 						// Scale to fill the surface and center the overflow
-						final float sw = (float) w / bw;
-						final float sh = (float) h / bh;
+						final float sw = w / bw;
+						final float sh = h / bh;
 						// Takes the larger scale so the bitmap covers the surface and the overflow
 						// is cropped evenly. A 640x360 bitmap on 320x240 scales by 0.667 to about
 						// 427x240, cutting about 53 px from each side.
@@ -168,7 +168,7 @@ public class View extends SurfaceView implements SurfaceHolder.Callback {
 
 				mFpsCounter++;
 				if ((mFpsStart + 1000 * 1000 * 1000) < now) {
-					mFps = 1000.0 * 1000.0 * 1000.0 * (double) mFpsCounter
+					mFps = 1000.0 * 1000.0 * 1000.0 * mFpsCounter
 							/ (now - mFpsStart);
 					mFpsStart = now;
 					mFpsCounter = 0;

@@ -60,8 +60,7 @@ public class FlyMediaStatusMessage {
 	
 	@SuppressLint("DefaultLocale") @Override
 	public String toString() {
-		String retStr = String.format("[id=%d, type=%d, int=%d, str=%s]", senderId, messageType, intValue, strValue);
-		return retStr;
+		return String.format("[id=%d, type=%d, int=%d, str=%s]", senderId, messageType, intValue, strValue);
 	}
 	
 }

@@ -43,7 +43,7 @@ public class RequestQueue {
         httpClient.post(url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                System.out.println(String.format("request：url：%s,result：%s", url, new String(responseBody).toString()));
+                System.out.println(String.format("request：url：%s,result：%s", url, new String(responseBody)));
                 try {
                     listener.onResponse(JSON.parseObject(new String(responseBody), clz));
                 } catch (Exception e) {
@@ -71,7 +71,7 @@ public class RequestQueue {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                System.out.println(String.format("request：url：%s,result：%s", url, new String(responseBody).toString()));
+                System.out.println(String.format("request：url：%s,result：%s", url, new String(responseBody)));
                 try {
                     listener.onResponse(JSON.parseObject(new String(responseBody), clz));
                 } catch (Exception e) {

@@ -98,11 +98,11 @@ public abstract class BaseActivity extends FragmentActivity {
      * Text and icon variants of the right slot exclude each other: showing one hides the other.
      */
     protected final void setTopBarRightView(String content, View.OnClickListener onClickListener){
-    	View tvTopBarRight = findViewById(R.id.llTopBarRight);
+    	View llTopBarRight = findViewById(R.id.llTopBarRight);
     	TextView text = (TextView) findViewById(R.id.tvTopBarRightText);
-    	if(tvTopBarRight != null && text !=null){
-    		tvTopBarRight.setVisibility(View.VISIBLE);
-    		tvTopBarRight.setOnClickListener(onClickListener);
+    	if(llTopBarRight != null && text !=null){
+    		llTopBarRight.setVisibility(View.VISIBLE);
+    		llTopBarRight.setOnClickListener(onClickListener);
     		text.setVisibility(View.VISIBLE);
     		text.setText(content);
     		findViewById(R.id.ivTopBarRight).setVisibility(View.GONE);
@@ -110,13 +110,13 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
 	protected final void setTopBarRightImageView(int res, View.OnClickListener onClickListener) {
-    	View tvTopBarRight = findViewById(R.id.llTopBarRight);
-    	ImageView text = (ImageView) findViewById(R.id.ivTopBarRight);
-    	if(tvTopBarRight != null && text !=null){
-    		tvTopBarRight.setVisibility(View.VISIBLE);
-    		tvTopBarRight.setOnClickListener(onClickListener);
-    		text.setVisibility(View.VISIBLE);
-    		text.setImageResource(res);
+    	View llTopBarRight = findViewById(R.id.llTopBarRight);
+    	ImageView image = (ImageView) findViewById(R.id.ivTopBarRight);
+    	if(llTopBarRight != null && image !=null){
+    		llTopBarRight.setVisibility(View.VISIBLE);
+    		llTopBarRight.setOnClickListener(onClickListener);
+    		image.setVisibility(View.VISIBLE);
+    		image.setImageResource(res);
     		findViewById(R.id.tvTopBarRightText).setVisibility(View.GONE);
     	}
     	

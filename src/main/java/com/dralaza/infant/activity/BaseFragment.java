@@ -79,11 +79,11 @@ public abstract class BaseFragment extends Fragment {
     	}
     }
     protected final void setTopBarRightView(String content, View.OnClickListener onClickListener){
-    	View tvTopBarRight = getView().findViewById(R.id.llTopBarRight);
+    	View llTopBarRight = getView().findViewById(R.id.llTopBarRight);
     	TextView text = (TextView) getView().findViewById(R.id.tvTopBarRightText);
-    	if(tvTopBarRight != null && text !=null){
-    		tvTopBarRight.setVisibility(View.VISIBLE);
-    		tvTopBarRight.setOnClickListener(onClickListener);
+    	if(llTopBarRight != null && text !=null){
+    		llTopBarRight.setVisibility(View.VISIBLE);
+    		llTopBarRight.setOnClickListener(onClickListener);
     		text.setText(content);
     	}
     }

@@ -46,7 +46,7 @@ public class HonorImageActivity extends BaseActivity {
                         .setTitle("温馨提示")
                         .setMessage("确认删除图片")
                         .setNegativeButton("确认", new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialog, int j) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 getMoccaApi().deletePhoto(honor.picid, new Response.Listener<BaseEntity>() {
                                     @Override
                                     public void onResponse(BaseEntity response) {

@@ -371,13 +371,13 @@ public class TaskListActivity extends BaseActivity {
 			else if (type == 1)
 				MainApplication.get().getMoccaApi().selectReleaseWork(new Listener<HomeWorkInfos>() {
 					@Override
-					public void onResponse(HomeWorkInfos response2) {
+					public void onResponse(HomeWorkInfos response) {
 				// Only status 1 replaces the adapter; any other status keeps the list as it was.
-				if(response2.status==MoccaApi.RESULT_SUCCESS) {
+				if(response.status==MoccaApi.RESULT_SUCCESS) {
 					((TaskListActivity) getActivity()).resetCompileToolsState(0);
 					// Passes the current isCompile so a reload keeps the edit mode. The callback
 					// reports the selection count to the toolbar.
-					lvListView.setAdapter(releaseNoticesAdapter = new ReleaseHomeWorkAdapter(isCompile, mActivity, response2.result, 10, R.layout.listview_item_release_work, R.layout.listview_item_loading, R.layout.listview_item_failed, new IRequest<Integer>() {
+					lvListView.setAdapter(releaseNoticesAdapter = new ReleaseHomeWorkAdapter(isCompile, mActivity, response.result, 10, R.layout.listview_item_release_work, R.layout.listview_item_loading, R.layout.listview_item_failed, new IRequest<Integer>() {
 						@Override
 						public void request(Integer integer) {
 							((TaskListActivity) getActivity()).resetCompileToolsState(integer);

@@ -145,7 +145,7 @@ public class PickConfirmAdapter extends BaseAdapter {
 		holder.ivDel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				// Cancel does nothing more; the dialog closes itself.
 				new AlertDialog.Builder(mActivity).setMessage("确认删除吗？").setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -185,7 +185,7 @@ public class PickConfirmAdapter extends BaseAdapter {
 		holder.callParents.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				// The phone number must be non-null and non-empty to place a call.
 				if (value.uphone != null && !"".equals(value.uphone)) {
@@ -198,7 +198,7 @@ public class PickConfirmAdapter extends BaseAdapter {
 		holder.remainParents.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Reminding only shows a toast here; no request is sent.
 				Toast.makeText(mActivity, "提醒家长", Toast.LENGTH_LONG).show();
 			}

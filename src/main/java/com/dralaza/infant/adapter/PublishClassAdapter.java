@@ -138,8 +138,7 @@ public class PublishClassAdapter extends BaseAdapter {
 	}
 
 	public boolean getState(int selectedPosition) {
-		boolean siSelect = flag_bs.get(selectedPosition);
-		return siSelect;
+		return flag_bs.get(selectedPosition);
 	}
 
 	/**

@@ -133,8 +133,7 @@ public class RegistrationAdapter extends BaseAdapter {
 	}
 
 	public boolean getState(int selectedPosition) {
-		boolean siSelect = flag_bs.get(selectedPosition);
-		return siSelect;
+		return flag_bs.get(selectedPosition);
 	}
 
 	// 全选（已签到的孩子除外，都不让选）

@@ -74,8 +74,7 @@ public class SchoolNewsAdapter extends MengBaseAdapter<NoticeInfos.NoticeInfo> {
             public void onResponse(NoticeInfos response) {
                 // Only status 1 counts as data here, and every other status gives an empty page. A
                 // network error passes null to the loader.
-                ArrayList<NoticeInfos.NoticeInfo> linkList = response.status == MoccaApi.RESULT_SUCCESS ? response.result : new ArrayList<NoticeInfos.NoticeInfo>();
-                iLoadNextPageData.loadNextPageData(linkList);
+                iLoadNextPageData.loadNextPageData(response.status == MoccaApi.RESULT_SUCCESS ? response.result : new ArrayList<NoticeInfos.NoticeInfo>());
             }
         }, new Response.ErrorListener() {
             @Override

@@ -175,8 +175,7 @@ public class FlyRtmpReceiver implements IFlyMediaDataProvider {
 	 * length.
 	 */
 	public byte[] getAudioData(int dataToRead) {
-		byte[] retData = n_GetAudioData(receiverId, dataToRead);
-		return retData;
+		return n_GetAudioData(receiverId, dataToRead);
 	}
 
 
