@@ -15,8 +15,8 @@ public class FlyMediaStatusMessage {
 	public static final int ID_RECEIVER = 13;
 	
 	/**
-	 * In the shown senders, intValue holds the error code for MSG_ERROR and is 0 for every other
-	 * type. strValue is never set, so it stays null.
+	 * In FlyRtmpReceiver and FlyAudioPlayer, intValue holds the error code for MSG_ERROR and is 0
+	 * for every other type. strValue is never set, so it stays null.
 	 */
 	public static final int MSG_START = 1;
 	public static final int MSG_STOP = 2;

@@ -585,7 +585,10 @@ public class StubServer {
         return null;
     }
 
-    /** The rows of seed table name (one row per weekday) dated in the week typeCode/nowPage points at. */
+    /**
+     * The Monday of the week typeCode/nowPage points at: nowPage weeks ahead for typeCode 1, back
+     * for 2, else this week.
+     */
     private static LocalDate monday(Map<String, String> p) {
         int n = Math.abs(num(p.getOrDefault("nowPage", "0"), 0));
         int offset = "1".equals(p.get("typeCode")) ? n : "2".equals(p.get("typeCode")) ? -n : 0;

@@ -77,7 +77,7 @@ public class NoticeAdapter extends MengBaseAdapter<NoticeInfos.NoticeInfo> {
         getMoccaApi().selectNotice(0, start, new Response.Listener<NoticeInfos>() {
             @Override
             public void onResponse(NoticeInfos response) {
-                // Unlike the other adapters, only status 0 gives an empty page, and any other
+                // Only status 0 gives an empty page, and any other
                 // status passes result through. A null result counts as a failure and shows the
                 // retry footer.
                 iLoadNextPageData.loadNextPageData(response.status == MoccaApi.RESULT_FAILED ? new ArrayList<NoticeInfos.NoticeInfo>() : response.result);

@@ -164,7 +164,7 @@ public class PickConfirmAdapter extends BaseAdapter {
 						mMoccaApi.delConfirm(value.id, new Response.Listener<BaseEntity>() {
 							@Override
 							public void onResponse(BaseEntity response) {
-								// Only status 1 removes the row, the confirmed one wherever it is now.
+								// Only status 1 removes the confirmed item's row.
 								// On an error the row stays.
 								Toast.makeText(mActivity, response.msg, Toast.LENGTH_LONG).show();
 								if (response.status == MoccaApi.RESULT_SUCCESS) {

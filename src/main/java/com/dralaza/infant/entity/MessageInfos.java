@@ -17,7 +17,7 @@ public class MessageInfos extends BaseEntity {
         public long createdate;
         public int sex;
         /**
-         * The capitalised field name is kept as is. Renaming it changes the serialized form.
+         * The capitalised field name is the server's JSON key. Renaming it changes the serialized form.
          */
         public OperationDateInfos OperationDate;
     }

@@ -19,7 +19,7 @@ public class RegistrationInfos extends BaseEntity {
         public String classstatus;
         public String schoolid;
         /**
-         * The capitalised names are kept as is. Both counts are Strings, not numbers.
+         * The capitalised names are the server's JSON keys. Both counts are Strings, not numbers.
          */
         public String SignCount;
         public String NoSignCount;

@@ -58,7 +58,7 @@ public class UtilsRulesTest {
         return LayoutInflater.from(context).inflate(R.layout.common_date, null);
     }
 
-    // (a) date texts and timestamps
+    // date texts and timestamps
 
     @Test
     public void currTimeAndTimeStampRoundTrip() {
@@ -97,7 +97,7 @@ public class UtilsRulesTest {
         assertFalse(CommonHelper.isSameDay(now + 24 * 3600));
     }
 
-    // (b) the days of the month follow the year and the month
+    // the days of the month follow the year and the month
 
     @Test
     public void monthDaysFollowYearAndMonth() {
@@ -123,7 +123,7 @@ public class UtilsRulesTest {
         assertEquals("2024-01-01 00:00", text);
     }
 
-    // (c) preferences outlive the process
+    // preferences outlive the process
 
     @Test
     public void preferencesKeptAcrossRestart() throws Exception {
@@ -141,7 +141,7 @@ public class UtilsRulesTest {
         assertEquals("123456", MoccaPreferences.PASSWORD.get());
     }
 
-    // (d) a crop is a square JPEG
+    // a crop is a square JPEG
 
     @Test
     public void cropReturnsSquareJpeg() throws Exception {
@@ -167,7 +167,7 @@ public class UtilsRulesTest {
         assertEquals(200, crop.getHeight());
     }
 
-    // (e) children sort by the first letter of their names, "@" first and "#" last
+    // children sort by the first letter of their names, "@" first and "#" last
 
     @Test
     public void pinyinOrderKeepsEqualMarkersInPlace() {
