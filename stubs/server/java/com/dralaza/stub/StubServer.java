@@ -159,12 +159,12 @@ public class StubServer {
     private static void body(HttpExchange ex, Map<String, String> p, Map<String, byte[]> files) throws IOException {
         byte[] data = ex.getRequestBody().readAllBytes();
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-        int b = type.indexOf("boundary=");
-        if (!type.startsWith("multipart/") || b < 0) {
+        int boundaryAt = type.indexOf("boundary=");
+        if (!type.startsWith("multipart/") || boundaryAt < 0) {
             form(new String(data, StandardCharsets.UTF_8), p);
             return;
         }
-        byte[] delimiter = ("--" + type.substring(b + 9).replace("\"", "").split(";")[0].trim())
+        byte[] delimiter = ("--" + type.substring(boundaryAt + 9).replace("\"", "").split(";")[0].trim())
                 .getBytes(StandardCharsets.ISO_8859_1);
         int at = indexOf(data, delimiter, 0);
         while (at >= 0) {
@@ -256,7 +256,7 @@ public class StubServer {
         return value == null ? "" : String.valueOf(value);
     }
 
-    private static String s(JSONObject row, String key) {
+    private static String field(JSONObject row, String key) {
         return row == null ? "" : str(row.get(key));
     }
 
@@ -270,7 +270,7 @@ public class StubServer {
         return list;
     }
 
-    private static List<String> ids(JSONArray array) {
+    private static List<String> strings(JSONArray array) {
         List<String> list = new ArrayList<>();
         for (int i = 0; array != null && i < array.size(); i++) {
             list.add(str(array.get(i)));
@@ -368,7 +368,7 @@ public class StubServer {
     private JSONObject familyOf(JSONObject user) {
         for (JSONObject family : rows(table("families"))) {
             for (JSONObject member : rows(family.getJSONArray("members"))) {
-                if (s(member, "uid").equals(s(user, "id"))) {
+                if (field(member, "uid").equals(field(user, "id"))) {
                     return family;
                 }
             }
@@ -384,7 +384,7 @@ public class StubServer {
 
     private JSONObject familyOfChild(String childId) {
         for (JSONObject family : rows(table("families"))) {
-            if (ids(family.getJSONArray("children")).contains(childId)) {
+            if (strings(family.getJSONArray("children")).contains(childId)) {
                 return family;
             }
         }
@@ -393,15 +393,15 @@ public class StubServer {
 
     /** A teacher's own classes; a parent's are those of the family's children. */
     private List<String> classesOf(JSONObject user) {
-        if ("teacher".equals(s(user, "role"))) {
-            return ids(user.getJSONArray("classes"));
+        if ("teacher".equals(field(user, "role"))) {
+            return strings(user.getJSONArray("classes"));
         }
         List<String> classes = new ArrayList<>();
         JSONObject family = familyOf(user);
-        for (String childId : family == null ? new ArrayList<String>() : ids(family.getJSONArray("children"))) {
+        for (String childId : family == null ? new ArrayList<String>() : strings(family.getJSONArray("children"))) {
             JSONObject child = find("children", "id", childId);
-            if (child != null && !classes.contains(s(child, "classid"))) {
-                classes.add(s(child, "classid"));
+            if (child != null && !classes.contains(field(child, "classid"))) {
+                classes.add(field(child, "classid"));
             }
         }
         return classes;
@@ -411,11 +411,11 @@ public class StubServer {
         if (post.getIntValue("isdel") == 1) {
             return false;
         }
-        if (post.getIntValue("typecode") == 2 || s(post, "userid").equals(s(user, "id"))) {
+        if (post.getIntValue("typecode") == 2 || field(post, "userid").equals(field(user, "id"))) {
             return true;
         }
         List<String> mine = classesOf(user);
-        for (String classId : ids(post.getJSONArray("classes"))) {
+        for (String classId : strings(post.getJSONArray("classes"))) {
             if (mine.contains(classId)) {
                 return true;
             }
@@ -425,7 +425,7 @@ public class StubServer {
 
     private boolean signed(String childId, LocalDate on, int type) {
         for (JSONObject sign : rows(table("signs"))) {
-            if (s(sign, "childid").equals(childId) && sign.getIntValue("type") == type
+            if (field(sign, "childid").equals(childId) && sign.getIntValue("type") == type
                     && day(sign.getLongValue("time")).equals(on)) {
                 return true;
             }
@@ -437,7 +437,7 @@ public class StubServer {
         Set<LocalDate> days = new HashSet<>();
         for (JSONObject sign : rows(table("signs"))) {
             LocalDate d = day(sign.getLongValue("time"));
-            if (s(sign, "childid").equals(childId) && sign.getIntValue("type") == 1
+            if (field(sign, "childid").equals(childId) && sign.getIntValue("type") == 1
                     && d.getYear() == on.getYear() && d.getMonth() == on.getMonth() && !d.isAfter(on)) {
                 days.add(d);
             }
@@ -448,14 +448,14 @@ public class StubServer {
     // ---- result shapes
 
     private static JSONObject userJson(JSONObject u) {
-        return obj("id", u.getIntValue("id"), "realname", s(u, "realname"), "phone", s(u, "phone"),
-                "picture", s(u, "picture"), "signType", u.getIntValue("signType"), "honor", s(u, "honor"),
-                "stationPhone", s(u, "stationPhone"), "tsyType", u.getIntValue("tsyType"));
+        return obj("id", u.getIntValue("id"), "realname", field(u, "realname"), "phone", field(u, "phone"),
+                "picture", field(u, "picture"), "signType", u.getIntValue("signType"), "honor", field(u, "honor"),
+                "stationPhone", field(u, "stationPhone"), "tsyType", u.getIntValue("tsyType"));
     }
 
     private static JSONArray picList(JSONObject post) {
         JSONArray pics = new JSONArray();
-        List<String> urls = ids(post.getJSONArray("pics"));
+        List<String> urls = strings(post.getJSONArray("pics"));
         for (int i = 0; i < urls.size(); i++) {
             pics.add(obj("pid", String.valueOf(i + 1), "pic", urls.get(i)));
         }
@@ -463,29 +463,29 @@ public class StubServer {
     }
 
     private int childrenIn(List<String> classes, boolean everyClass) {
-        return where("children", child -> everyClass || classes.contains(s(child, "classid"))).size();
+        return where("children", child -> everyClass || classes.contains(field(child, "classid"))).size();
     }
 
     private JSONObject noticeJson(JSONObject n, JSONObject reader, boolean detail) {
-        List<String> pics = ids(n.getJSONArray("pics"));
+        List<String> pics = strings(n.getJSONArray("pics"));
         JSONArray regs = n.getJSONArray("regs") == null ? new JSONArray() : n.getJSONArray("regs");
-        boolean read = ids(n.getJSONArray("reads")).contains(s(reader, "id"));
+        boolean read = strings(n.getJSONArray("reads")).contains(field(reader, "id"));
         JSONObject o = obj("msgid", n.getIntValue("msgid"), "typecode", n.getIntValue("typecode"),
-                "msgtitle", s(n, "msgtitle"), "msgcontent", s(n, "msgcontent"), "msgtext", text(s(n, "msgcontent")),
+                "msgtitle", field(n, "msgtitle"), "msgcontent", field(n, "msgcontent"), "msgtext", text(field(n, "msgcontent")),
                 "msgpicture", pics.isEmpty() ? "" : pics.get(0), "pic", picList(n), "userid", n.getIntValue("userid"),
-                "sendusername", s(n, "sendusername"), "createdate", n.getLongValue("createdate"),
+                "sendusername", field(n, "sendusername"), "createdate", n.getLongValue("createdate"),
                 "starttime", n.getLongValue("starttime"), "endtime", n.getLongValue("endtime"),
-                "contractperson", s(n, "contractperson"), "phone", s(n, "phone"), "registChild", regs.size(),
+                "contractperson", field(n, "contractperson"), "phone", field(n, "phone"), "registChild", regs.size(),
                 "childcount", String.valueOf(regs.size()),
-                "familycount", String.valueOf(childrenIn(ids(n.getJSONArray("classes")), n.getIntValue("typecode") == 2)),
-                "type", read ? 1 : 0, "status", 1, "isdel", "0", "schoolid", s(db.getJSONObject("school"), "id"),
+                "familycount", String.valueOf(childrenIn(strings(n.getJSONArray("classes")), n.getIntValue("typecode") == 2)),
+                "type", read ? 1 : 0, "status", 1, "isdel", "0", "schoolid", field(db.getJSONObject("school"), "id"),
                 "isp", "0", "sendcode", "");
         if (detail) {
-            o.put("msgid", s(n, "msgid"));
+            o.put("msgid", field(n, "msgid"));
             JSONArray childArr = new JSONArray();
             for (JSONObject reg : rows(regs)) {
-                childArr.add(obj("id", s(reg, "id"), "msgid", s(n, "msgid"), "uid", s(reg, "uid"),
-                        "childid", s(reg, "childid"), "childname", s(reg, "childname")));
+                childArr.add(obj("id", field(reg, "id"), "msgid", field(n, "msgid"), "uid", field(reg, "uid"),
+                        "childid", field(reg, "childid"), "childname", field(reg, "childname")));
             }
             o.put("childArr", childArr);
         }
@@ -493,14 +493,14 @@ public class StubServer {
     }
 
     private JSONObject homeworkJson(JSONObject h, JSONObject reader, boolean detail) {
-        List<String> classes = ids(h.getJSONArray("classes"));
-        JSONObject o = obj("id", h.getIntValue("id"), "school_id", s(db.getJSONObject("school"), "id"),
-                "class_id", classes.isEmpty() ? "" : classes.get(0), "workType", s(h, "workType"),
-                "workContent", detail ? s(h, "workContent") : text(s(h, "workContent")),
-                "date", h.getLongValue("date"), "teacherName", s(h, "teacherName"),
-                "type", ids(h.getJSONArray("reads")).contains(s(reader, "id")) ? 1 : 0);
+        List<String> classes = strings(h.getJSONArray("classes"));
+        JSONObject o = obj("id", h.getIntValue("id"), "school_id", field(db.getJSONObject("school"), "id"),
+                "class_id", classes.isEmpty() ? "" : classes.get(0), "workType", field(h, "workType"),
+                "workContent", detail ? field(h, "workContent") : text(field(h, "workContent")),
+                "date", h.getLongValue("date"), "teacherName", field(h, "teacherName"),
+                "type", strings(h.getJSONArray("reads")).contains(field(reader, "id")) ? 1 : 0);
         if (detail) {
-            o.put("id", s(h, "id"));
+            o.put("id", field(h, "id"));
         } else {
             o.put("pic", picList(h));
         }
@@ -517,33 +517,33 @@ public class StubServer {
 
     /** fid is the uid of the child's main parent, the first member of its family. */
     private JSONObject childJson(JSONObject c) {
-        JSONObject family = familyOfChild(s(c, "id"));
+        JSONObject family = familyOfChild(field(c, "id"));
         JSONArray members = family == null ? new JSONArray() : family.getJSONArray("members");
-        return obj("fid", members.isEmpty() ? 0 : members.getJSONObject(0).getIntValue("uid"), "id", s(c, "id"),
-                "cpicture", s(c, "logo"), "cname", s(c, "cname"), "cbirthday", s(c, "birthday"), "cage", age(s(c, "birthday")),
-                "sex", s(c, "sex"), "comment", "", "class_id", s(c, "classid"), "create_date", "", "status", "1",
-                "nick_name", "", "logo", s(c, "logo"), "school_id", s(db.getJSONObject("school"), "id"));
+        return obj("fid", members.isEmpty() ? 0 : members.getJSONObject(0).getIntValue("uid"), "id", field(c, "id"),
+                "cpicture", field(c, "logo"), "cname", field(c, "cname"), "cbirthday", field(c, "birthday"), "cage", age(field(c, "birthday")),
+                "sex", field(c, "sex"), "comment", "", "class_id", field(c, "classid"), "create_date", "", "status", "1",
+                "nick_name", "", "logo", field(c, "logo"), "school_id", field(db.getJSONObject("school"), "id"));
     }
 
     /** A class with its children and their roll call of the given day and type (1 in, 2 out). */
     private JSONObject classJson(String classId, LocalDate on, int type) {
         JSONObject c = find("classes", "id", classId);
-        JSONObject grade = find("grades", "id", s(c, "gradeid"));
+        JSONObject grade = find("grades", "id", field(c, "gradeid"));
         JSONArray children = new JSONArray();
         int signedCount = 0;
-        for (JSONObject child : where("children", row -> s(row, "classid").equals(classId))) {
+        for (JSONObject child : where("children", row -> field(row, "classid").equals(classId))) {
             JSONObject o = childJson(child);
             o.remove("create_date");
             o.remove("school_id");
-            int signType = signed(s(child, "id"), on, type) ? 1 : 0;
+            int signType = signed(field(child, "id"), on, type) ? 1 : 0;
             signedCount += signType;
-            o.putAll(obj("card", "", "createdate", "", "schoolid", s(db.getJSONObject("school"), "id"),
-                    "py", s(child, "py").isEmpty() ? "#" : s(child, "py"), "signType", signType, "isdel", 0,
-                    "updateTime", "", "signMonthCount", String.valueOf(daysInMonth(s(child, "id"), on))));
+            o.putAll(obj("card", "", "createdate", "", "schoolid", field(db.getJSONObject("school"), "id"),
+                    "py", field(child, "py").isEmpty() ? "#" : field(child, "py"), "signType", signType, "isdel", 0,
+                    "updateTime", "", "signMonthCount", String.valueOf(daysInMonth(field(child, "id"), on))));
             children.add(o);
         }
-        return obj("classid", classId, "classname", s(c, "name"), "gradeid", s(grade, "id"), "gradename", s(grade, "name"),
-                "schoolid", s(db.getJSONObject("school"), "id"), "isdel", "0", "createdate", "", "classstatus", "1",
+        return obj("classid", classId, "classname", field(c, "name"), "gradeid", field(grade, "id"), "gradename", field(grade, "name"),
+                "schoolid", field(db.getJSONObject("school"), "id"), "isdel", "0", "createdate", "", "classstatus", "1",
                 "SignCount", String.valueOf(signedCount), "NoSignCount", String.valueOf(children.size() - signedCount),
                 "childData", children);
     }
@@ -562,22 +562,22 @@ public class StubServer {
         if (status == 1 && day(r.getLongValue("createdate")).isBefore(LocalDate.now(ZONE))) {
             status = 3;
         }
-        return obj("id", s(r, "id"), "name", s(r, "name"), "uname", s(r, "uname"), "uphone", s(r, "uphone"),
-                "uid", s(r, "uid"), "picture", s(r, "picture"), "logo", s(r, "logo"), "childid", s(r, "childid"),
-                "classname", s(r, "classname"), "createdate", r.getLongValue("createdate"), "status", status);
+        return obj("id", field(r, "id"), "name", field(r, "name"), "uname", field(r, "uname"), "uphone", field(r, "uphone"),
+                "uid", field(r, "uid"), "picture", field(r, "picture"), "logo", field(r, "logo"), "childid", field(r, "childid"),
+                "classname", field(r, "classname"), "createdate", r.getLongValue("createdate"), "status", status);
     }
 
     private JSONObject memberJson(JSONObject family, JSONObject m) {
-        List<String> children = ids(family.getJSONArray("children"));
-        return obj("uid", m.getIntValue("uid"), "fid", s(family, "id"), "cid", children.isEmpty() ? "" : children.get(0),
-                "id", s(m, "id"), "relationship", s(m, "relationship"), "sex", m.getIntValue("sex"), "name", s(m, "name"),
-                "picture", s(m, "picture"), "called", s(m, "called"));
+        List<String> children = strings(family.getJSONArray("children"));
+        return obj("uid", m.getIntValue("uid"), "fid", field(family, "id"), "cid", children.isEmpty() ? "" : children.get(0),
+                "id", field(m, "id"), "relationship", field(m, "relationship"), "sex", m.getIntValue("sex"), "name", field(m, "name"),
+                "picture", field(m, "picture"), "called", field(m, "called"));
     }
 
     private JSONObject[] member(String id) {
         for (JSONObject family : rows(table("families"))) {
             for (JSONObject m : rows(family.getJSONArray("members"))) {
-                if (s(m, "id").equals(id)) {
+                if (field(m, "id").equals(id)) {
                     return new JSONObject[] {family, m};
                 }
             }
@@ -596,7 +596,7 @@ public class StubServer {
     }
 
     private JSONObject archiveOf(JSONObject user) {
-        JSONObject archive = find("archives", "uid", s(user, "id"));
+        JSONObject archive = find("archives", "uid", field(user, "id"));
         if (archive == null) {
             archive = obj("archivesid", nextId++, "uid", user.getIntValue("id"), "graduationSchool", "", "resume", "",
                     "honors", new JSONArray());
@@ -615,13 +615,13 @@ public class StubServer {
     private String profilePage() {
         JSONObject school = db.getJSONObject("school");
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"/>"
-                + "<meta name=\"viewport\" content=\"width=device-width\"/><title>" + escape(s(school, "name"))
-                + "</title></head><body><h2>" + escape(s(school, "name")) + "</h2>");
-        for (String paragraph : ids(school.getJSONArray("profile"))) {
+                + "<meta name=\"viewport\" content=\"width=device-width\"/><title>" + escape(field(school, "name"))
+                + "</title></head><body><h2>" + escape(field(school, "name")) + "</h2>");
+        for (String paragraph : strings(school.getJSONArray("profile"))) {
             html.append("<p>").append(escape(paragraph)).append("</p>");
         }
-        html.append("<p>地址：").append(escape(s(school, "address"))).append("</p><p>电话：")
-                .append(escape(s(school, "telphone"))).append("</p><p>班级：").append(table("classes").size())
+        html.append("<p>地址：").append(escape(field(school, "address"))).append("</p><p>电话：")
+                .append(escape(field(school, "telphone"))).append("</p><p>班级：").append(table("classes").size())
                 .append("个，在园幼儿：").append(table("children").size()).append("名</p></body></html>");
         return html.toString();
     }
@@ -630,11 +630,11 @@ public class StubServer {
 
     private JSONObject route(String act, Map<String, String> p, Map<String, byte[]> files, JSONObject session) {
         JSONObject me = me(session, p);
-        String myId = s(me, "id");
+        String myId = field(me, "id");
         switch (act) {
             case "login/login": {
                 JSONObject user = find("users", "phone", p.get("phone"));
-                if (user == null || !s(user, "password").equals(p.get("password"))) {
+                if (user == null || !field(user, "password").equals(p.get("password"))) {
                     return fail("手机号或密码错误", new JSONObject());
                 }
                 session.put("uid", user.get("id"));
@@ -658,7 +658,7 @@ public class StubServer {
             }
             case "login/checkcode": {
                 String code = str(p.get("code")).trim();
-                String phone = code.equals(codes.get(s(session, "codePhone"))) ? s(session, "codePhone") : null;
+                String phone = code.equals(codes.get(field(session, "codePhone"))) ? field(session, "codePhone") : null;
                 for (Map.Entry<String, String> entry : codes.entrySet()) {
                     if (phone == null && entry.getValue().equals(code)) {
                         phone = entry.getKey();
@@ -675,7 +675,7 @@ public class StubServer {
                 String phone = str(p.get("phone"));
                 String password = str(p.get("password"));
                 JSONObject user = find("users", "phone", phone);
-                if (!phone.equals(s(session, "verified"))) {
+                if (!phone.equals(field(session, "verified"))) {
                     return fail("请先验证手机号", new JSONObject());
                 } else if (password.length() < 6) {
                     return fail("密码不能少于6位", new JSONObject());
@@ -720,14 +720,14 @@ public class StubServer {
                     return fail("家长不存在", new JSONObject());
                 }
                 JSONObject m = found[1];
-                JSONObject user = find("users", "id", s(m, "uid"));
+                JSONObject user = find("users", "id", field(m, "uid"));
                 // the screen shows the joining time as it comes
                 String joined = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(m.getLongValue("statusTime") * 1000);
-                return ok("获取成功", obj("id", s(m, "id"), "cid", memberJson(found[0], m).get("cid"), "pid", s(m, "uid"),
-                        "name", s(m, "name"), "password", "", "picture", s(m, "picture"),
-                        "relationship", s(m, "relationship"), "status", "1", "phone", s(m, "phone"),
-                        "datatime", joined, "tuiId", s(user, "tid"), "sex", m.getIntValue("sex"),
-                        "called", s(m, "called"), "lastLoginTime", "", "statusTime", joined));
+                return ok("获取成功", obj("id", field(m, "id"), "cid", memberJson(found[0], m).get("cid"), "pid", field(m, "uid"),
+                        "name", field(m, "name"), "password", "", "picture", field(m, "picture"),
+                        "relationship", field(m, "relationship"), "status", "1", "phone", field(m, "phone"),
+                        "datatime", joined, "tuiId", field(user, "tid"), "sex", m.getIntValue("sex"),
+                        "called", field(m, "called"), "lastLoginTime", "", "statusTime", joined));
             }
             case "homepage/updatefamily": {
                 JSONObject[] found = member(str(p.get("id")));
@@ -773,7 +773,7 @@ public class StubServer {
                 JSONObject family = find("families", "id", p.get("id"));
                 family = family != null ? family : myFamily(me);
                 JSONArray list = new JSONArray();
-                for (String childId : family == null ? new ArrayList<String>() : ids(family.getJSONArray("children"))) {
+                for (String childId : family == null ? new ArrayList<String>() : strings(family.getJSONArray("children"))) {
                     list.add(childJson(find("children", "id", childId)));
                 }
                 return ok("获取成功", list);
@@ -803,19 +803,19 @@ public class StubServer {
                 return ok("上传成功", store(str(p.get("file")), data));
             }
             case "homepage/selectschooltel":
-                return ok("获取成功", obj("telphone", s(db.getJSONObject("school"), "telphone")));
+                return ok("获取成功", obj("telphone", field(db.getJSONObject("school"), "telphone")));
 
             case "recipes/selectrecipes": {
                 LocalDate monday = monday(p);
                 JSONArray weeks = table("recipes");
-                JSONArray menu = weeks.getJSONArray((int) Math.floorMod(ChronoUnit.WEEKS.between(LocalDate.EPOCH, monday),
-                        (long) weeks.size()));
+                JSONArray menu = weeks.getJSONArray(Math.floorMod(ChronoUnit.WEEKS.between(LocalDate.EPOCH, monday),
+                        weeks.size()));
                 JSONArray list = new JSONArray();
                 for (JSONObject row : rows(menu)) {
                     LocalDate d = monday.plusDays(row.getIntValue("week") - 1);
                     list.add(obj("id", d.toString(), "week", row.getIntValue("week"), "date", seconds(d),
-                            "morning", s(row, "morning"), "morningMeal", s(row, "morningMeal"), "lunch", s(row, "lunch"),
-                            "lunchMeal", s(row, "lunchMeal"), "dinner", s(row, "dinner")));
+                            "morning", field(row, "morning"), "morningMeal", field(row, "morningMeal"), "lunch", field(row, "lunch"),
+                            "lunchMeal", field(row, "lunchMeal"), "dinner", field(row, "dinner")));
                 }
                 return ok("获取成功", list);
             }
@@ -826,42 +826,42 @@ public class StubServer {
                 JSONArray list = new JSONArray();
                 for (JSONObject row : course == null ? new ArrayList<JSONObject>() : rows(course.getJSONArray("days"))) {
                     LocalDate d = monday.plusDays(row.getIntValue("week") - 1);
-                    list.add(obj("id", s(course, "classid") + "-" + d, "school_id", s(db.getJSONObject("school"), "id"),
-                            "class_id", s(course, "classid"), "week", row.getIntValue("week"), "date", seconds(d),
-                            "morning", s(row, "morning"), "afternoon", s(row, "afternoon")));
+                    list.add(obj("id", field(course, "classid") + "-" + d, "school_id", field(db.getJSONObject("school"), "id"),
+                            "class_id", field(course, "classid"), "week", row.getIntValue("week"), "date", seconds(d),
+                            "morning", field(row, "morning"), "afternoon", field(row, "afternoon")));
                 }
                 return ok("获取成功", list);
             }
 
             case "archives/selectarchives": {
-                JSONObject a = archiveOf(me);
+                JSONObject archive = archiveOf(me);
                 JSONArray honor = new JSONArray();
-                for (JSONObject h : rows(a.getJSONArray("honors"))) {
-                    honor.add(obj("picid", s(h, "picid"), "honor", s(h, "honor")));
+                for (JSONObject h : rows(archive.getJSONArray("honors"))) {
+                    honor.add(obj("picid", field(h, "picid"), "honor", field(h, "honor")));
                 }
-                return ok("获取成功", obj("archivesid", a.getIntValue("archivesid"), "userId", myId,
-                        "teacherName", s(me, "realname"), "teacherPhone", s(me, "phone"), "pic", s(me, "picture"),
-                        "graduationSchool", s(a, "graduationSchool"), "resume", s(a, "resume"), "honor", honor));
+                return ok("获取成功", obj("archivesid", archive.getIntValue("archivesid"), "userId", myId,
+                        "teacherName", field(me, "realname"), "teacherPhone", field(me, "phone"), "pic", field(me, "picture"),
+                        "graduationSchool", field(archive, "graduationSchool"), "resume", field(archive, "resume"), "honor", honor));
             }
             case "archives/addarchives": {
-                JSONObject a = archiveOf(me);
+                JSONObject archive = archiveOf(me);
                 if (!str(p.get("school")).isEmpty()) {
-                    a.put("graduationSchool", p.get("school"));
+                    archive.put("graduationSchool", p.get("school"));
                 }
                 if (!str(p.get("resume")).isEmpty()) {
-                    a.put("resume", p.get("resume"));
+                    archive.put("resume", p.get("resume"));
                 }
                 if (!str(p.get("pic")).isEmpty()) {
                     me.put("picture", p.get("pic"));
                 }
                 for (String url : csv(p.get("honor"))) {
-                    a.getJSONArray("honors").add(obj("picid", String.valueOf(nextId++), "honor", url));
+                    archive.getJSONArray("honors").add(obj("picid", String.valueOf(nextId++), "honor", url));
                 }
                 return ok("保存成功", new JSONObject());
             }
             case "archives/delarchives": {
                 JSONArray honors = archiveOf(me).getJSONArray("honors");
-                boolean removed = honors.removeIf(h -> s((JSONObject) h, "picid").equals(str(p.get("picid"))));
+                boolean removed = honors.removeIf(h -> field((JSONObject) h, "picid").equals(str(p.get("picid"))));
                 return removed ? ok("删除成功", new JSONObject()) : fail("图片不存在", new JSONObject());
             }
 
@@ -885,7 +885,7 @@ public class StubServer {
                 if (!n.containsKey("reads")) {
                     n.put("reads", new JSONArray());
                 }
-                if (!ids(n.getJSONArray("reads")).contains(s(reader, "id"))) {
+                if (!strings(n.getJSONArray("reads")).contains(field(reader, "id"))) {
                     n.getJSONArray("reads").add(reader.getIntValue("id"));
                 }
                 return ok("获取成功", noticeJson(n, reader, true));
@@ -902,19 +902,19 @@ public class StubServer {
                     n.put("regs", new JSONArray());
                 }
                 JSONObject family = familyOf(user);
-                List<String> children = family == null ? new ArrayList<>() : ids(family.getJSONArray("children"));
+                List<String> children = family == null ? new ArrayList<>() : strings(family.getJSONArray("children"));
                 JSONObject child = children.isEmpty() ? null : find("children", "id", children.get(0));
                 for (JSONObject reg : rows(n.getJSONArray("regs"))) {
-                    if (s(reg, "uid").equals(s(user, "id")) || child != null && s(reg, "childid").equals(s(child, "id"))) {
+                    if (field(reg, "uid").equals(field(user, "id")) || child != null && field(reg, "childid").equals(field(child, "id"))) {
                         return fail("您已报名", new JSONObject());
                     }
                 }
-                n.getJSONArray("regs").add(obj("id", nextId++, "uid", user.get("id"), "childid", s(child, "id"),
-                        "childname", child == null ? s(user, "realname") : s(child, "cname")));
+                n.getJSONArray("regs").add(obj("id", nextId++, "uid", user.get("id"), "childid", field(child, "id"),
+                        "childname", child == null ? field(user, "realname") : field(child, "cname")));
                 return ok("报名成功", new JSONObject());
             }
             case "notice/selectreleasenotices": {
-                List<JSONObject> list = where("notices", n -> s(n, "userid").equals(myId) && n.getIntValue("isdel") != 1);
+                List<JSONObject> list = where("notices", n -> field(n, "userid").equals(myId) && n.getIntValue("isdel") != 1);
                 list.sort(newestFirst("createdate", "msgid"));
                 JSONArray result = new JSONArray();
                 for (JSONObject n : list) {
@@ -939,7 +939,7 @@ public class StubServer {
                 long time = num(str(p.get("time")), 0);
                 table("notices").add(obj("msgid", nextId++, "typecode", typecode, "msgtitle", title,
                         "msgcontent", html(str(p.get("msgcontent")), pics), "pics", new JSONArray(new ArrayList<>(pics)),
-                        "userid", me.getIntValue("id"), "sendusername", s(me, "realname"),
+                        "userid", me.getIntValue("id"), "sendusername", field(me, "realname"),
                         "createdate", time > 0 ? time : now(), "starttime", start, "endtime", end,
                         "contractperson", str(p.get("contractperson")), "phone", str(p.get("phone")),
                         "classes", new JSONArray(new ArrayList<>(classes)), "ismessage", num(str(p.get("ismessage")), 0),
@@ -950,7 +950,7 @@ public class StubServer {
                 int count = 0;
                 for (String id : csv(p.get("id"))) {
                     JSONObject n = find("notices", "msgid", id);
-                    if (n != null && s(n, "userid").equals(myId) && n.getIntValue("isdel") != 1) {
+                    if (n != null && field(n, "userid").equals(myId) && n.getIntValue("isdel") != 1) {
                         n.put("isdel", 1);
                         count++;
                     }
@@ -976,13 +976,13 @@ public class StubServer {
                 if (!h.containsKey("reads")) {
                     h.put("reads", new JSONArray());
                 }
-                if (!ids(h.getJSONArray("reads")).contains(s(reader, "id"))) {
+                if (!strings(h.getJSONArray("reads")).contains(field(reader, "id"))) {
                     h.getJSONArray("reads").add(reader.getIntValue("id"));
                 }
                 return ok("获取成功", homeworkJson(h, reader, true));
             }
             case "homework/selectreleasework": {
-                List<JSONObject> list = where("homework", h -> s(h, "userid").equals(myId) && h.getIntValue("isdel") != 1);
+                List<JSONObject> list = where("homework", h -> field(h, "userid").equals(myId) && h.getIntValue("isdel") != 1);
                 list.sort(newestFirst("date", "id"));
                 JSONArray result = new JSONArray();
                 for (JSONObject h : list) {
@@ -1001,7 +1001,7 @@ public class StubServer {
                 long time = num(str(p.get("time")), 0);
                 table("homework").add(obj("id", nextId++, "workType", str(p.get("title")).trim(),
                         "workContent", html(str(p.get("workContent")), pics), "pics", new JSONArray(new ArrayList<>(pics)),
-                        "userid", me.getIntValue("id"), "teacherName", s(me, "realname"), "date", time > 0 ? time : now(),
+                        "userid", me.getIntValue("id"), "teacherName", field(me, "realname"), "date", time > 0 ? time : now(),
                         "classes", new JSONArray(new ArrayList<>(classes)), "ismessage", num(str(p.get("ismessage")), 0),
                         "reads", new JSONArray(), "isdel", 0));
                 return ok("发布成功", new JSONObject());
@@ -1010,7 +1010,7 @@ public class StubServer {
                 int count = 0;
                 for (String id : csv(p.get("id"))) {
                     JSONObject h = find("homework", "id", id);
-                    if (h != null && s(h, "userid").equals(myId) && h.getIntValue("isdel") != 1) {
+                    if (h != null && field(h, "userid").equals(myId) && h.getIntValue("isdel") != 1) {
                         h.put("isdel", 1);
                         count++;
                     }
@@ -1026,8 +1026,8 @@ public class StubServer {
                 int count = 0;
                 for (String childId : csv(p.get("childId"))) {
                     JSONObject child = find("children", "id", childId);
-                    if (child != null && mine.contains(s(child, "classid")) && !signed(childId, LocalDate.now(ZONE), type)) {
-                        table("signs").add(obj("childid", childId, "classid", s(child, "classid"), "type", type,
+                    if (child != null && mine.contains(field(child, "classid")) && !signed(childId, LocalDate.now(ZONE), type)) {
+                        table("signs").add(obj("childid", childId, "classid", field(child, "classid"), "type", type,
                                 "time", now(), "uid", me.getIntValue("id")));
                         count++;
                     }
@@ -1043,12 +1043,12 @@ public class StubServer {
                 return list.isEmpty() ? fail("暂无数据", list) : ok("获取成功", list);
             }
             case "sign/signremind": {
-                List<JSONObject> list = where("signReminds", r -> s(r, "userid").equals(myId));
+                List<JSONObject> list = where("signReminds", r -> field(r, "userid").equals(myId));
                 list.sort(newestFirst("createdate", "id"));
                 JSONArray result = new JSONArray();
                 for (JSONObject r : page(list, p.get("nowPage"))) {
-                    result.add(obj("id", s(r, "id"), "username", s(r, "username"), "signtitle", s(r, "signtitle"),
-                            "msgcontent", text(s(r, "msgcontent")), "type", r.getIntValue("type"),
+                    result.add(obj("id", field(r, "id"), "username", field(r, "username"), "signtitle", field(r, "signtitle"),
+                            "msgcontent", text(field(r, "msgcontent")), "type", r.getIntValue("type"),
                             "createdate", r.getLongValue("createdate")));
                 }
                 return ok("获取成功", result);
@@ -1059,10 +1059,10 @@ public class StubServer {
                     return fail("提醒不存在", new JSONObject());
                 }
                 r.put("type", 1);
-                return ok("获取成功", obj("id", s(r, "id"), "userid", s(r, "userid"), "type", "1",
-                        "createdate", r.getLongValue("createdate"), "signtitle", s(r, "signtitle"),
-                        "msgcontent", s(r, "msgcontent"), "childid", s(r, "childid"), "childname", s(r, "childname"),
-                        "username", s(r, "username"), "signType", s(r, "signType")));
+                return ok("获取成功", obj("id", field(r, "id"), "userid", field(r, "userid"), "type", "1",
+                        "createdate", r.getLongValue("createdate"), "signtitle", field(r, "signtitle"),
+                        "msgcontent", field(r, "msgcontent"), "childid", field(r, "childid"), "childname", field(r, "childname"),
+                        "username", field(r, "username"), "signType", field(r, "signType")));
             }
             case "tuinews/upsigntype":
                 me.put("signType", num(str(p.get("type")), 0));
@@ -1075,11 +1075,11 @@ public class StubServer {
                 return ok("获取成功", classList(me, LocalDate.now(ZONE), 1));
             case "recepconfir/selectrecepconfir": {
                 JSONArray result = new JSONArray();
-                List<JSONObject> list = where("pickups", r -> s(r, "teacher").equals(myId));
+                List<JSONObject> list = where("pickups", r -> field(r, "teacher").equals(myId));
                 list.sort(newestFirst("createdate", "id"));
                 for (JSONObject r : list) {
                     JSONObject o = pickupJson(r);
-                    if (!p.containsKey("type") || str(p.get("type")).equals(s(o, "status"))) {
+                    if (!p.containsKey("type") || str(p.get("type")).equals(field(o, "status"))) {
                         result.add(o);
                     }
                 }
@@ -1092,20 +1092,20 @@ public class StubServer {
                 } else if (str(p.get("picture")).isEmpty()) {
                     return fail("照片上传失败，请重试", new JSONObject());
                 }
-                JSONObject family = familyOfChild(s(child, "id"));
+                JSONObject family = familyOfChild(field(child, "id"));
                 JSONObject parent = family == null || family.getJSONArray("members").isEmpty() ? null
                         : family.getJSONArray("members").getJSONObject(0);
-                JSONObject c = find("classes", "id", s(child, "classid"));
-                table("pickups").add(obj("id", nextId++, "childid", s(child, "id"),
-                        "name", str(p.get("cname")).isEmpty() ? s(child, "cname") : p.get("cname"),
-                        "logo", str(p.get("logo")).isEmpty() ? s(child, "logo") : p.get("logo"),
-                        "classname", str(p.get("classname")).isEmpty() ? s(c, "name") : p.get("classname"),
-                        "picture", p.get("picture"), "uid", s(parent, "uid"), "uname", s(parent, "name"),
-                        "uphone", s(parent, "phone"), "teacher", me.getIntValue("id"), "status", 1, "createdate", now()));
+                JSONObject c = find("classes", "id", field(child, "classid"));
+                table("pickups").add(obj("id", nextId++, "childid", field(child, "id"),
+                        "name", str(p.get("cname")).isEmpty() ? field(child, "cname") : p.get("cname"),
+                        "logo", str(p.get("logo")).isEmpty() ? field(child, "logo") : p.get("logo"),
+                        "classname", str(p.get("classname")).isEmpty() ? field(c, "name") : p.get("classname"),
+                        "picture", p.get("picture"), "uid", field(parent, "uid"), "uname", field(parent, "name"),
+                        "uphone", field(parent, "phone"), "teacher", me.getIntValue("id"), "status", 1, "createdate", now()));
                 return ok("已通知家长确认", new JSONObject());
             }
             case "recepconfir/delrecepconfir": {
-                boolean removed = table("pickups").removeIf(r -> s((JSONObject) r, "id").equals(str(p.get("id"))));
+                boolean removed = table("pickups").removeIf(r -> field((JSONObject) r, "id").equals(str(p.get("id"))));
                 return removed ? ok("删除成功", new JSONObject()) : fail("记录不存在", new JSONObject());
             }
 
@@ -1113,23 +1113,23 @@ public class StubServer {
                 JSONArray grades = new JSONArray();
                 for (String classId : classesOf(me)) {
                     JSONObject c = find("classes", "id", classId);
-                    JSONObject g = find("grades", "id", s(c, "gradeid"));
+                    JSONObject g = find("grades", "id", field(c, "gradeid"));
                     JSONObject grade = null;
                     for (JSONObject row : rows(grades)) {
-                        grade = s(row, "gradeid").equals(s(g, "id")) ? row : grade;
+                        grade = field(row, "gradeid").equals(field(g, "id")) ? row : grade;
                     }
                     if (grade == null) {
-                        grade = obj("gradeid", g.getIntValue("id"), "gradename", s(g, "name"), "classData", new JSONArray());
+                        grade = obj("gradeid", g.getIntValue("id"), "gradename", field(g, "name"), "classData", new JSONArray());
                         grades.add(grade);
                     }
                     JSONArray cameras = new JSONArray();
-                    for (JSONObject cam : where("cameras", row -> s(row, "classid").equals(classId))) {
-                        cameras.add(obj("caid", s(cam, "caid"), "videoname", s(cam, "videoname"), "videokey", s(cam, "videokey"),
-                                "videoAddress", s(cam, "videoAddress"), "classid", classId, "status", s(cam, "status"),
+                    for (JSONObject cam : where("cameras", row -> field(row, "classid").equals(classId))) {
+                        cameras.add(obj("caid", field(cam, "caid"), "videoname", field(cam, "videoname"), "videokey", field(cam, "videokey"),
+                                "videoAddress", field(cam, "videoAddress"), "classid", classId, "status", field(cam, "status"),
                                 "isdel", "0", "typecode", "1"));
                     }
-                    grade.getJSONArray("classData").add(obj("classid", classId, "classname", s(c, "name"),
-                            "gradeid", g.getIntValue("id"), "gradename", s(g, "name"), "cameravideoData", cameras));
+                    grade.getJSONArray("classData").add(obj("classid", classId, "classname", field(c, "name"),
+                            "gradeid", g.getIntValue("id"), "gradename", field(g, "name"), "cameravideoData", cameras));
                 }
                 return ok("获取成功", grades);
             }
@@ -1139,8 +1139,8 @@ public class StubServer {
                 List<JSONObject> slots = cam == null ? new ArrayList<>() : rows(cam.getJSONArray("slots"));
                 for (int i = 0; i < slots.size(); i++) {
                     JSONObject slot = slots.get(i);
-                    list.add(obj("cavid", s(cam, "caid") + "-" + (i + 1), "classid", s(cam, "classid"), "caid", s(cam, "caid"),
-                            "startdate", s(slot, "startdate"), "enddate", s(slot, "enddate"), "type", "1",
+                    list.add(obj("cavid", field(cam, "caid") + "-" + (i + 1), "classid", field(cam, "classid"), "caid", field(cam, "caid"),
+                            "startdate", field(slot, "startdate"), "enddate", field(slot, "enddate"), "type", "1",
                             "week", slot.getIntValue("week")));
                 }
                 return cam == null ? fail("摄像头不存在", list) : ok("获取成功", list);
@@ -1150,16 +1150,16 @@ public class StubServer {
                 int today = LocalDate.now(ZONE).getDayOfWeek().getValue();
                 String clock = LocalTime.now(ZONE).toString().substring(0, 5);
                 List<String> mine = classesOf(me);
-                for (JSONObject cam : where("cameras", row -> mine.contains(s(row, "classid")))) {
+                for (JSONObject cam : where("cameras", row -> mine.contains(field(row, "classid")))) {
                     List<JSONObject> slots = rows(cam.getJSONArray("slots"));
                     for (int i = 0; i < slots.size(); i++) {
                         JSONObject slot = slots.get(i);
-                        if (slot.getIntValue("week") == today && s(slot, "startdate").compareTo(clock) <= 0
-                                && s(slot, "enddate").compareTo(clock) > 0) {
-                            live.add(obj("cavid", s(cam, "caid") + "-" + (i + 1), "classid", s(cam, "classid"),
-                                    "caid", s(cam, "caid"), "classname", s(find("classes", "id", s(cam, "classid")), "name"),
-                                    "startdate", s(slot, "startdate"), "enddate", s(slot, "enddate"),
-                                    "week", String.valueOf(today), "type", "1", "videoAddress", s(cam, "videoAddress")));
+                        if (slot.getIntValue("week") == today && field(slot, "startdate").compareTo(clock) <= 0
+                                && field(slot, "enddate").compareTo(clock) > 0) {
+                            live.add(obj("cavid", field(cam, "caid") + "-" + (i + 1), "classid", field(cam, "classid"),
+                                    "caid", field(cam, "caid"), "classname", field(find("classes", "id", field(cam, "classid")), "name"),
+                                    "startdate", field(slot, "startdate"), "enddate", field(slot, "enddate"),
+                                    "week", String.valueOf(today), "type", "1", "videoAddress", field(cam, "videoAddress")));
                         }
                     }
                 }
@@ -1167,7 +1167,7 @@ public class StubServer {
             }
 
             case "operation/selectoperationlog": {
-                List<JSONObject> threads = where("threads", t -> s(t, "uid").equals(myId));
+                List<JSONObject> threads = where("threads", t -> field(t, "uid").equals(myId));
                 Map<JSONObject, JSONObject> latest = new IdentityHashMap<>();
                 for (JSONObject t : threads) {
                     List<JSONObject> entries = rows(t.getJSONArray("entries"));
@@ -1179,11 +1179,11 @@ public class StubServer {
                 JSONArray result = new JSONArray();
                 for (JSONObject t : page(threads, p.get("nowPage"))) {
                     JSONObject e = latest.get(t);
-                    result.add(obj("id", s(t, "id"), "msgtype", s(t, "msgtype"), "msgname", s(t, "msgname"),
-                            "picture", s(t, "picture"), "createdate", e == null ? 0 : e.getLongValue("createdate"),
-                            "sex", t.getIntValue("sex"), "OperationDate", e == null ? null : obj("id", s(e, "id"),
-                                    "userid", s(e, "userid"), "mid", s(t, "id"), "msgcontent", s(e, "msgcontent"),
-                                    "picture", s(e, "picture"), "createdate", e.getLongValue("createdate"),
+                    result.add(obj("id", field(t, "id"), "msgtype", field(t, "msgtype"), "msgname", field(t, "msgname"),
+                            "picture", field(t, "picture"), "createdate", e == null ? 0 : e.getLongValue("createdate"),
+                            "sex", t.getIntValue("sex"), "OperationDate", e == null ? null : obj("id", field(e, "id"),
+                                    "userid", field(e, "userid"), "mid", field(t, "id"), "msgcontent", field(e, "msgcontent"),
+                                    "picture", field(e, "picture"), "createdate", e.getLongValue("createdate"),
                                     "sex", t.getIntValue("sex"))));
                 }
                 return ok("获取成功", result);
@@ -1194,8 +1194,8 @@ public class StubServer {
                 entries.sort(newestFirst("createdate", "id"));
                 JSONArray result = new JSONArray();
                 for (JSONObject e : page(entries, p.get("nowPage"))) {
-                    result.add(obj("id", s(e, "id"), "userid", s(e, "userid"), "mid", s(t, "id"),
-                            "msgcontent", s(e, "msgcontent"), "msgtitle", s(e, "msgtitle"),
+                    result.add(obj("id", field(e, "id"), "userid", field(e, "userid"), "mid", field(t, "id"),
+                            "msgcontent", field(e, "msgcontent"), "msgtitle", field(e, "msgtitle"),
                             "createdate", e.getLongValue("createdate")));
                 }
                 return t == null ? fail("消息不存在", result) : ok("获取成功", result);
