@@ -79,7 +79,7 @@ public class ArchiveJobsTest extends ServerTestCase {
         assertEquals(1, pick.intent.getIntExtra("key_maxcount", 5));
         File photo = jpeg(new File(archive.getFilesDir(), "avatar.jpg"), 40, 30);
         shadowOf(archive).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().putExtra("key_file_path", photo.getPath()));
+                new Intent().putExtra(SelectPhotoActivity.KEY_FILE_PATH, photo.getPath()));
         assertAvatarSaved(archive);
     }
 
@@ -119,7 +119,7 @@ public class ArchiveJobsTest extends ServerTestCase {
         archive.findViewById(R.id.ivLogo).performClick();
         popup().findViewById(R.id.tvPhoto).performClick();
         shadowOf(archive).receiveResult(shadowOf(archive).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("key_file_path", photo.getPath()));
+                new Intent().putExtra(SelectPhotoActivity.KEY_FILE_PATH, photo.getPath()));
         waitUntil(() -> "网络错误".equals(toast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 

@@ -240,7 +240,7 @@ public class FamilyJobsTest extends ServerTestCase {
         tap(detail.findViewById(R.id.ivParentLogo));
         popup().findViewById(R.id.tvPhoto).performClick();
         shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("key_file_path", photo.getPath()));
+                new Intent().putExtra(SelectPhotoActivity.KEY_FILE_PATH, photo.getPath()));
     }
 
     private static boolean menuShown(ParentActivity detail) {

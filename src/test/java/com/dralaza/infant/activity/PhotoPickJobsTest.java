@@ -97,12 +97,12 @@ public class PhotoPickJobsTest extends ServerTestCase {
         tile(picker, 1).performClick();
         ShadowActivity.IntentForResult crop = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals(ImageCropActivity.class.getName(), crop.intent.getComponent().getClassName());
-        assertEquals(paths.get(1), crop.intent.getStringExtra("key_file_path"));
+        assertEquals(paths.get(1), crop.intent.getStringExtra(ImageCropActivity.KEY_FILE_PATH));
 
         ImageCropActivity cropper = open(ImageCropActivity.class, crop.intent);
         assertTrue(texts(cropper).contains("完成"));
         cropper.findViewById(R.id.llTopBarRight).performClick();
-        String cropped = shadowOf(cropper).getResultIntent().getStringExtra("key_file_path");
+        String cropped = shadowOf(cropper).getResultIntent().getStringExtra(ImageCropActivity.KEY_FILE_PATH);
         // the centre square of the 40×30 photo, as a JPEG
         BufferedImage square = ImageIO.read(new File(cropped));
         assertEquals(30, square.getWidth());
@@ -111,7 +111,7 @@ public class PhotoPickJobsTest extends ServerTestCase {
         shadowOf(picker).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        assertEquals(cropped, shadowOf(picker).getResultIntent().getStringExtra("key_file_path"));
+        assertEquals(cropped, shadowOf(picker).getResultIntent().getStringExtra(SelectPhotoActivity.KEY_FILE_PATH));
     }
 
     /** Opens the picker with the intent its caller's start(...) builds. */

@@ -15,6 +15,7 @@ import com.dralaza.infant.ServerTestCase;
 import com.dralaza.infant.application.MainApplication;
 import com.dralaza.infant.entity.BaseEntity;
 import com.dralaza.infant.entity.RegistrationInfos;
+import com.dralaza.infant.protocol.MoccaApi;
 import com.dralaza.infant.utils.CommonParameter;
 
 import org.junit.Test;
@@ -270,7 +271,7 @@ public class PickupJobsTest extends ServerTestCase {
     private static void addPickup(String childId) throws Exception {
         String picture = System.getProperty("infant.host").replace("index.php?", "uploads/p.jpg");
         BaseEntity answer = call((l, e) -> MainApplication.get().getMoccaApi().addPickConfirm("", childId, "", "", picture, l, e));
-        assertEquals(1, answer.status);
+        assertEquals(MoccaApi.RESULT_SUCCESS, answer.status);
     }
 
     /** The child PickupBabyListActivity returns for 安可 of 小一班. */

@@ -120,7 +120,7 @@ public class PublishJobsTest extends ServerTestCase {
         assertEquals("请填写联系人", pressPublish(publish));
         publish.etContact.setText("王晓燕");
         assertEquals("请填写联系人电话", pressPublish(publish));
-        publish.etPhone.setText("13800000001");
+        publish.etPhone.setText(TEACHER_PHONE);
         assertEquals("请选择报名开始时间", pressPublish(publish));
         assertEquals("2025-09-01 08:00", pickTime(publish, R.id.llStartTime, true, 2025, 9, 1, 8, 0));
         assertEquals("请选择报名结束时间", pressPublish(publish));

@@ -147,7 +147,7 @@ public class UtilsRulesTest {
     public void cropReturnsSquareJpeg() throws Exception {
         File photo = new File(context.getCacheDir(), "photo.jpg");
         ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        Intent intent = new Intent(context, ImageCropActivity.class).putExtra("key_file_path", photo.getPath());
+        Intent intent = new Intent(context, ImageCropActivity.class).putExtra(ImageCropActivity.KEY_FILE_PATH, photo.getPath());
         Activity activity = Robolectric.buildActivity(ImageCropActivity.class, intent).setup().get();
 
         activity.findViewById(R.id.llTopBarRight).performClick();
@@ -155,7 +155,7 @@ public class UtilsRulesTest {
         ShadowActivity shadow = shadowOf(activity);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertTrue(activity.isFinishing());
-        String path = shadow.getResultIntent().getStringExtra("key_file_path");
+        String path = shadow.getResultIntent().getStringExtra(ImageCropActivity.KEY_FILE_PATH);
         assertNotNull(path);
         byte[] head = new byte[3];
         try (InputStream in = new FileInputStream(path)) {
